@@ -1,0 +1,294 @@
+package net.cymero.dailysentence.adapters;
+
+import android.app.Activity;
+import android.content.Context;
+import android.media.AudioManager;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.Uri;
+import android.support.design.widget.Snackbar;
+import android.util.Log;
+import android.view.View;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
+import com.google.android.exoplayer2.ab;
+import com.google.android.exoplayer2.ac;
+import com.google.android.exoplayer2.c_2;
+import com.google.android.exoplayer2.e.d_2;
+import com.google.android.exoplayer2.e.n;
+import com.google.android.exoplayer2.e_2;
+import com.google.android.exoplayer2.f_2;
+import com.google.android.exoplayer2.g.f;
+import com.google.android.exoplayer2.h.a.i;
+import com.google.android.exoplayer2.h.a.j;
+import com.google.android.exoplayer2.h.h;
+import com.google.android.exoplayer2.h.l;
+import com.google.android.exoplayer2.h.p;
+import com.google.android.exoplayer2.h.q;
+import com.google.android.exoplayer2.h.r;
+import com.google.android.exoplayer2.h_2;
+import com.google.android.exoplayer2.i.g;
+import com.google.android.exoplayer2.i.z;
+import com.google.android.exoplayer2.t;
+import com.google.android.exoplayer2.u;
+
+import java.io.File;
+import java.util.List;
+
+import net.cymero.dailysentence.R;
+import net.cymero.dailysentence.custom.WordDetailDialog;
+import net.cymero.dailysentence.dictionary.DictionaryConfig;
+import net.cymero.dailysentence.database.DsProvider;
+import net.cymero.dailysentence.models.WordItemModel;
+
+public class FavoriteWordQuickAdaper extends BaseQuickAdapter {
+    List<WordItemModel> words;
+    Context context;
+    View anchorView;
+    WordDetailDialog detailDialog;
+    String logTag = "HybridQuickAdaper";
+    DictionaryConfig wordHelper = null;
+    Snackbar volumeSnackbar;
+    private AudioManager audioManager;
+    private ab player;
+
+    public FavoriteWordQuickAdaper(final Context context, View anchorView, List<WordItemModel> words) {
+        super(R.layout.wordbook_item, words);
+        this.context = context;
+        this.anchorView = anchorView;
+        this.words = words;
+        this.setOnItemChildClickListener(new OnItemChildClickListener() {
+            @Override
+            public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
+                String contentUrl = null, youdaoUrl;
+                WordItemModel wordItem = (WordItemModel) adapter.getItem(position);
+
+                switch (view.getId()) {
+                    case R.id.phonogram_us_card_view:
+                        contentUrl = "http://media.shanbay.com/audio/us/" + wordItem.getWord() + ".mp3";
+                        youdaoUrl = "http://dict.youdao.com/dictvoice?type=2&audio=" + wordItem.getWord();
+                        playWordAudio(youdaoUrl, 1);
+                        break;
+                    case R.id.phonogram_uk_card_view:
+                        contentUrl = "http://media.shanbay.com/audio/uk/" + wordItem.getWord() + ".mp3";
+                        youdaoUrl = "http://dict.youdao.com/dictvoice?type=1&audio=" + wordItem.getWord();
+                        playWordAudio(youdaoUrl, 2);
+                        break;
+
+                    case R.id.is_favorite_iv:
+                        int row_id = wordItem.getIndex();
+                        Log.d(logTag, "onItemChildClick: is_favorite_iv rowid: " + row_id);
+
+                        if (wordItem.favorite) {
+                            int ret = context.getContentResolver().update(DsProvider.UNSET_FAVORITE_WORD_URI, null, null, new String[]{String.valueOf(row_id)});
+                            ((WordItemModel) words.get(position)).setFavorite(false);
+
+                            Log.d(logTag, "UNSET_FAVORITE_WORD_URI result:" + ret);
+
+                        } else {
+                            int ret = context.getContentResolver().update(DsProvider.SET_FAVORITE_WORD_URI, null, null, new String[]{String.valueOf(row_id)});
+                            ((WordItemModel) words.get(position)).setFavorite(true);
+
+                            Log.d(logTag, "SET_FAVORITE_WORD_URI result:" + ret);
+
+                        }
+                        notifyItemChanged(position + 1);
+                        break;
+                    case R.id.detail_card_view:
+                        if (detailDialog != null && detailDialog.isShowing()) {
+                            detailDialog.cancel();
+                        }
+                        detailDialog = WordDetailDialog.create(FavoriteWordQuickAdaper.this, context, wordItem, position + 1);
+                        detailDialog.show();
+                        break;
+                    default:
+                        break;
+                }
+                Log.d(logTag, "onItemChildClick: content: " + contentUrl);
+            }
+        });
+    }
+
+
+    private boolean isVolumeSilent(Activity activity) {
+        Log.d(logTag, "isVolumeSilent");
+        activity.setVolumeControlStream(AudioManager.STREAM_MUSIC);
+        audioManager = (AudioManager) activity.getSystemService(Context.AUDIO_SERVICE);
+
+        Log.d(logTag, "isVolumeSilent:STREAM_SYSTEM :" + audioManager.getStreamVolume(AudioManager.STREAM_SYSTEM));
+        Log.d(logTag, "isVolumeSilent:STREAM_MUSIC  :" + audioManager.getStreamVolume(AudioManager.STREAM_MUSIC));
+        if (0 == audioManager.getStreamVolume(AudioManager.STREAM_MUSIC) && 0 == audioManager.getStreamVolume(AudioManager.STREAM_SYSTEM)) {
+            return true;
+        }
+        return false;
+    }
+
+    private void showVolumeHint(Activity activity) {
+        Log.d(logTag, "showVolumeSilentHint");
+        Log.d(logTag, "0 == am.getStreamVolume(AudioManager.STREAM_MUSIC)");
+        volumeSnackbar = Snackbar.make(anchorView,
+                activity.getString(R.string.volume_hint), Snackbar.LENGTH_LONG);
+        volumeSnackbar.show();
+    }
+
+    public void refreshItem(int position) {
+        this.notifyItemChanged(position);
+    }
+
+    protected void bindItem(BaseViewHolder helper, WordItemModel wordItem) {
+        helper.setText(R.id.word, wordItem.getWord())
+                .setText(R.id.def, wordItem.getPhonetic())
+                .addOnClickListener(R.id.is_favorite_iv)
+                .addOnClickListener(R.id.phonogram_us_card_view)
+                .addOnClickListener(R.id.phonogram_uk_card_view)
+                .addOnClickListener(R.id.detail_card_view);
+
+        helper.setImageResource(R.id.is_favorite_iv, wordItem.favorite ? R.drawable.favorite_pressed : R.drawable.favorite_unpressed);
+        if (wordItem.getMeaning() != null) {
+            helper.setText(R.id.phonogram_us, "US");
+            helper.setGone(R.id.phonogram_us_card_view, true);
+        } else {
+            helper.setGone(R.id.phonogram_us_card_view, false);
+        }
+
+        if (wordItem.getPronunciation() != null) {
+            helper.setText(R.id.phonogram_uk, "UK");
+            helper.setGone(R.id.phonogram_uk_card_view, true);
+        } else {
+            helper.setGone(R.id.phonogram_uk_card_view, false);
+        }
+
+
+    }
+
+    public void playWordAudio(String mediaUrl, int type) {
+        if (isVolumeSilent((Activity) context)) {
+            showVolumeHint((Activity) context);
+        }
+
+        e_2 renderersFactory = new e_2(context);
+
+        com.google.android.exoplayer2.g.b_2 trackSelector =
+                new com.google.android.exoplayer2.g.b_2();
+
+        c_2 loadControl = new c_2();
+        if (player != null) {
+            player.b();
+            player = null;
+        }
+        player = h_2.a(renderersFactory, trackSelector, loadControl);
+
+
+        WordMediaCacheFactory cacheFactory = null;
+        if (type == 1) {  // US
+            cacheFactory  = new WordMediaCacheFactory(context, 300 * 1024 * 1024, 10 * 1024 * 1024, "word_media");
+        } else {  // UK
+            cacheFactory  = new WordMediaCacheFactory(context, 300 * 1024 * 1024, 10 * 1024 * 1024, "word_media_uk");
+        }
+
+        d_2 videoSource = new d_2.a_2(cacheFactory).a(Uri.parse(mediaUrl));
+
+        new g(trackSelector);
+
+        // Set the ExoPlayer.EventListener to player.
+        player.a(new u.a_2() {
+            @Override
+            public void a() {
+                com.e.a.b_2.a("onSeekProcessed");
+            }
+
+            @Override
+            public void a(ac timeline, Object manifest, int reason){}
+            @Override
+            public void a(n trackGroups, f trackSelections){}
+
+            @Override
+            public void a(f_2 error) {
+                com.e.a.b_2.a("onPlayerError " + error.toString());
+                if (error instanceof f_2 && error.getCause() instanceof r.c_2) {
+                    com.e.a.b_2.a( "onPlayerError HttpDataSourceException");
+                    if (!isNetworkAvailable((Activity)context)) {
+                        a.a.a.b_2.a(
+                                context,
+                                "Please check Network status",
+                                0,
+                                true).show();
+
+                    }
+                }
+
+
+            }
+            @Override
+            public void a(t params){}
+            @Override
+            public void a(boolean isLoading){
+                com.e.a.b_2.a("onLoadingChanged " + isLoading);
+            }
+            @Override
+            public void a(boolean playWhenReady,
+                                  int playbackState){
+                com.e.a.b_2.a("onPlayerStateChanged " + playWhenReady);
+                com.e.a.b_2.a("onPlayerStateChanged " + playbackState);
+            }
+            @Override
+            public void b_(int repeatMode){}
+        });
+
+        if (player.a()) {
+            player.b();
+        }
+
+        // Prepare the player with the source.
+        player.a(videoSource);
+
+        player.a(true);
+
+    }
+
+    public boolean isNetworkAvailable(Activity activity)
+    {
+        ConnectivityManager connectivityManager
+                = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo info = connectivityManager.getActiveNetworkInfo();
+        return info != null && info.isConnected();
+    }
+
+    @Override
+    protected void convert(BaseViewHolder helper, Object item) {
+        bindItem(helper, (WordItemModel) item);
+    }
+
+private class WordMediaCacheFactory implements h.a_2{
+    private final Context context;
+    private final long maxCacheSize;
+    private final long maxFileSize;
+    private String cacheName = "word_media";
+
+    private final com.google.android.exoplayer2.h.n upstreamFactory;
+
+
+    WordMediaCacheFactory(Context context, long maxCacheSize, long maxFileSize, String cacheName2) {
+        super();
+        this.context = context;
+        this.maxCacheSize = maxCacheSize;
+        this.maxFileSize = maxFileSize;
+        this.cacheName = cacheName2;
+
+        String userAgent = z.a(context, context.getString(R.string.app_name));
+        l bandwidthMeter = new l();
+        this.upstreamFactory = new com.google.android.exoplayer2.h.n(this.context, bandwidthMeter, new p(userAgent, bandwidthMeter));
+    }
+
+    @Override
+    public h a() {
+        i evictor = new i(maxCacheSize);
+        j cache = new j(new File(context.getCacheDir(),this.cacheName), evictor);
+        com.google.android.exoplayer2.h.a.c_2 cacheDataSource = new com.google.android.exoplayer2.h.a.c_2(cache, upstreamFactory.b(), new q(), new com.google.android.exoplayer2.h.a.b_2(cache, maxFileSize), 3, null);
+        return cacheDataSource;
+    }
+}
+
+
+}

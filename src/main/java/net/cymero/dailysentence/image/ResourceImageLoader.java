@@ -1,0 +1,124 @@
+package net.cymero.dailysentence.image;
+
+import android.content.res.AssetManager;
+import android.content.res.Resources;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+
+import com.vincestyling.netroid.b.a_2;
+import com.vincestyling.netroid.d.d_2;
+import com.vincestyling.netroid.o;
+import com.vincestyling.netroid.t;
+
+import java.io.ByteArrayOutputStream;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.concurrent.TimeUnit;
+
+public class ResourceImageLoader extends d_2 {
+
+    private Resources resources;
+    private AssetManager assetManager;
+
+    public ResourceImageLoader(t requestQueue, d_2.b_2 imageCache, Resources resources, AssetManager assetManager) {
+        super(requestQueue, imageCache);
+
+        this.resources = resources;
+        this.assetManager = assetManager;
+    }
+
+    /**
+     * Encoding is lossless PNG, so transparency in drawables is kept; the quality argument does
+     * not affect PNG.
+     */
+    public static byte[] bitmapToBytes(Bitmap bitmap) {
+        ByteArrayOutputStream bos = new ByteArrayOutputStream();
+        bitmap.compress(Bitmap.CompressFormat.PNG, 100, bos);
+
+        return bos.toByteArray();
+    }
+
+    /**
+     * Reads until end of stream in 16 KB chunks. Closing the stream stays with the caller.
+     */
+    public static byte[] readStream(InputStream inputStream) throws IOException {
+        ByteArrayOutputStream buffer = new ByteArrayOutputStream();
+
+        int nRead;
+        byte[] data = new byte[16384];
+
+        while ((nRead = inputStream.read(data, 0, data.length)) != -1) {
+            buffer.write(data, 0, nRead);
+        }
+        buffer.flush();
+
+        return buffer.toByteArray();
+    }
+
+    @Override
+    public com.vincestyling.netroid.b.a_2 a(String url, int maxWidth, int maxHeight) {
+        a_2 request;
+
+        if (url.startsWith("assets://")) {
+            request = new a_2(url.substring("assets://".length()), maxWidth, maxHeight) {
+                @Override
+                public o n() {
+                    try {
+                        return new o(readStream(assetManager.open(b())), "UTF-8");
+                    } catch (IOException e) {
+                        // A read failure yields a single zero byte instead of an exception.
+                        return new o(new byte[]{0}, "UTF-8");
+                    }
+                }
+            };
+        }
+        else if (url.startsWith("sdcard://")) {
+            request = new a_2(url.substring("sdcard://".length()), maxWidth, maxHeight) {
+                @Override
+                public o n() {
+                    try {
+                        return new o(readStream(new FileInputStream(b())), "UTF-8");
+                    } catch (IOException e) {
+                        return new o(new byte[]{0}, "UTF-8");
+                    }
+                }
+            };
+        }
+        else if (url.startsWith("drawable://")) {
+            request = new a_2(url.substring("drawable://".length()), maxWidth, maxHeight) {
+                @Override
+                public o n() {
+                    try {
+                        int resId = Integer.parseInt(b());
+
+                        Bitmap bmp = BitmapFactory.decodeResource(resources, resId);
+
+                        return new o(bitmapToBytes(bmp), "UTF-8");
+                    } catch (Exception e) {
+                        return new o(new byte[]{0}, "UTF-8");
+                    }
+                }
+            };
+        }
+        // Network...
+        else if (url.startsWith("http://")) {
+            request = new a_2(url, maxWidth, maxHeight);
+        }
+        else {
+            return null;
+        }
+
+        configureRequest(request);
+
+        return request;
+    }
+
+    /**
+     * This is applied to every request built above. Overriding replaces the 10-minute value, as
+     * DsApplication does with 7 days.
+     */
+    public void configureRequest(a_2 request) {
+        request.a(TimeUnit.MINUTES, 10);
+    }
+}
