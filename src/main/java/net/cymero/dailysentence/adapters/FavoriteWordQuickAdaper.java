@@ -81,13 +81,13 @@ public class FavoriteWordQuickAdaper extends BaseQuickAdapter {
                         Log.d(logTag, "onItemChildClick: is_favorite_iv rowid: " + row_id);
 
                         if (wordItem.favorite) {
-                            int ret = context.getContentResolver().update(DsProvider.UNSET_FAVORITE_WORD_URI, null, null, new String[]{String.valueOf(row_id)});
+                            int ret = context.getContentResolver().update(DsProvider.wordsUnsetFavoriteUri, null, null, new String[]{String.valueOf(row_id)});
                             ((WordItemModel) words.get(position)).setFavorite(false);
 
                             Log.d(logTag, "UNSET_FAVORITE_WORD_URI result:" + ret);
 
                         } else {
-                            int ret = context.getContentResolver().update(DsProvider.SET_FAVORITE_WORD_URI, null, null, new String[]{String.valueOf(row_id)});
+                            int ret = context.getContentResolver().update(DsProvider.wordsSetFavoriteUri, null, null, new String[]{String.valueOf(row_id)});
                             ((WordItemModel) words.get(position)).setFavorite(true);
 
                             Log.d(logTag, "SET_FAVORITE_WORD_URI result:" + ret);

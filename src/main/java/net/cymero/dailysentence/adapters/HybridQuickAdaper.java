@@ -85,7 +85,7 @@ public class HybridQuickAdaper extends BaseQuickAdapter {
                         // passed as the only selection argument.
                         if (item.favorite) {
                             result = context.getContentResolver().update(
-                                    DsProvider.UNSET_FAVORITE_WORD_URI,
+                                    DsProvider.wordsUnsetFavoriteUri,
                                     null,
                                     null,
                                     new String[]{String.valueOf(rowid)});
@@ -95,7 +95,7 @@ public class HybridQuickAdaper extends BaseQuickAdapter {
                             Log.d(logTag, "UNSET_FAVORITE_WORD_URI result:" + result);
                         } else {
                             result = context.getContentResolver().update(
-                                    DsProvider.SET_FAVORITE_WORD_URI,
+                                    DsProvider.wordsSetFavoriteUri,
                                     null,
                                     null,
                                     new String[]{String.valueOf(rowid)});
@@ -256,10 +256,10 @@ public class HybridQuickAdaper extends BaseQuickAdapter {
     private void showVolumeSilentHint(Activity activity) {
         Log.d(logTag, "showVolumeSilentHint");
         Log.d(logTag, "0 == am.getStreamVolume(AudioManager.STREAM_MUSIC)");
-        volumeSnackbar = Snackbar.a(rootView,
+        volumeSnackbar = Snackbar.make(rootView,
                 activity.getString(R.string.volume_hint),
                 0);
-        volumeSnackbar.d();
+        volumeSnackbar.show();
     }
 
     /**

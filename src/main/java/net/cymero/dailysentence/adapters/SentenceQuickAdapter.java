@@ -53,7 +53,7 @@ public class SentenceQuickAdapter extends BaseMultiItemQuickAdapter {
                             // update returns.
                             if (item.favorite) {
                                 result = context.getContentResolver().update(
-                                        DsProvider.UNSET_FAVORITE_SENTENCE_URI,
+                                        DsProvider.dailySentenceUnsetFavoriteUri,
                                         null,
                                         null,
                                         new String[]{String.valueOf(rowid)});
@@ -61,7 +61,7 @@ public class SentenceQuickAdapter extends BaseMultiItemQuickAdapter {
                                 Log.d("SentenceQuickAdapter", "UNSET_FAVORITE_SENTENCE_URI result:" + result);
                             } else {
                                 result = context.getContentResolver().update(
-                                        DsProvider.SET_FAVORITE_SENTENCE_URI,
+                                        DsProvider.dailySentenceSetFavoriteUri,
                                         null,
                                         null,
                                         new String[]{String.valueOf(rowid)});

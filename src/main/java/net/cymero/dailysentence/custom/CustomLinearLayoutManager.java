@@ -4,7 +4,7 @@ import android.content.Context;
 import android.graphics.PointF;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.as;
+import android.support.v7.widget.LinearSmoothScroller;
 import android.util.AttributeSet;
 
 /**
@@ -26,23 +26,23 @@ public class CustomLinearLayoutManager extends LinearLayoutManager {
 
     // Smooth scroll that snaps the target to the start
     @Override
-    public void a(RecyclerView recyclerView, RecyclerView.t state, int position) {
-        as linearSmoothScroller =
-                new as(context) {
+    public void smoothScrollToPosition(RecyclerView recyclerView, RecyclerView.State state, int position) {
+        LinearSmoothScroller linearSmoothScroller =
+                new LinearSmoothScroller(context) {
                     // Fixed at -1 whatever the target or the scroll distance.
-                    @Override protected int d()
+                    @Override protected int getVerticalSnapPreference()
                     {
                         return -1;
                     }
 
                     @Override
-                    public PointF d(int targetPosition) {
+                    public PointF computeScrollVectorForPosition(int targetPosition) {
                         // Position lookups go back to this layout manager instead of being
                         // computed in the scroller.
-                        return CustomLinearLayoutManager.this.d(targetPosition);
+                        return CustomLinearLayoutManager.this.computeScrollVectorForPosition(targetPosition);
                     }
                 };
-        linearSmoothScroller.c(position);
-        a(linearSmoothScroller);
+        linearSmoothScroller.setTargetPosition(position);
+        startSmoothScroll(linearSmoothScroller);
     }
 }

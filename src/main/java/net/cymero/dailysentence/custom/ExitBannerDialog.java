@@ -1,7 +1,7 @@
 package net.cymero.dailysentence.custom;
 
 import android.content.Context;
-import android.support.v7.app.i;
+import android.support.v7.app.AppCompatDialog;
 import android.util.Log;
 import android.view.Gravity;
 import android.view.View;
@@ -20,7 +20,7 @@ import net.cymero.dailysentence.settings.NetworkUtils;
  * Exit confirmation with an optional banner ad. The context must be a MainActivity, or the cast in
  * the constructor throws ClassCastException.
  */
-public class ExitBannerDialog extends i {
+public class ExitBannerDialog extends AppCompatDialog {
 
     String tag = "ExitBannerDialog";
     final Context context;

@@ -2,7 +2,7 @@ package net.cymero.dailysentence.custom;
 
 import android.content.Context;
 import android.graphics.Bitmap;
-import android.support.v7.app.i;
+import android.support.v7.app.AppCompatDialog;
 import android.view.Gravity;
 import android.view.View;
 import android.view.Window;
@@ -23,7 +23,7 @@ import net.cymero.dailysentence.models.WordItemModel;
  * Shows a dictionary page for one word in a WebView. The view stays hidden behind a spinning
  * loader until a load finishes with no redirect pending.
  */
-public class NetworkLookupDialog extends i {
+public class NetworkLookupDialog extends AppCompatDialog {
 
     String tag = "NetworkLookUpDialog";
     final Context context;

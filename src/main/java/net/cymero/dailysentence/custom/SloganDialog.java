@@ -2,7 +2,7 @@ package net.cymero.dailysentence.custom;
 
 import android.content.Context;
 import android.content.Intent;
-import android.support.v7.app.i;
+import android.support.v7.app.AppCompatDialog;
 import android.util.Log;
 import android.view.View;
 import android.view.Window;
@@ -22,7 +22,7 @@ import net.cymero.dailysentence.settings.ImageUrls;
  * Shows one sentence in a dialog. Tapping the text or image opens ScrollingActivity, and the
  * favorite icon toggles the flag through the content provider.
  */
-public class SloganDialog  extends i implements View.OnClickListener{
+public class SloganDialog  extends AppCompatDialog implements View.OnClickListener{
 
     String tag = "SloganDialog";
     final Context context;

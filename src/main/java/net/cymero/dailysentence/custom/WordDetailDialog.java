@@ -42,7 +42,7 @@ import net.cymero.dailysentence.database.DsProvider;
 import net.cymero.dailysentence.dictionary.DictionaryConfig;
 import net.cymero.dailysentence.models.WordItemModel;
 
-public class WordDetailDialog extends android.support.v7.app.i {
+public class WordDetailDialog extends android.support.v7.app.AppCompatDialog {
 
     TextView wordText;
     TextView usPhonogram;
@@ -426,8 +426,8 @@ public class WordDetailDialog extends android.support.v7.app.i {
         Log.d(tag,"0 == am.getStreamVolume(AudioManager.STREAM_MUSIC)");
 
         // Anchored to the dialog's root view.
-        volumeSnackbar = Snackbar.a(wordDialogView, con.getString(R.string.volume_hint), Snackbar.LENGTH_LONG);
-        volumeSnackbar.d();
+        volumeSnackbar = Snackbar.make(wordDialogView, con.getString(R.string.volume_hint), Snackbar.LENGTH_LONG);
+        volumeSnackbar.show();
     }
 
     /**

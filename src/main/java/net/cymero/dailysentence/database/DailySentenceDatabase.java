@@ -296,7 +296,7 @@ public class DailySentenceDatabase {
         return cursor;
 
     }
-    public Cursor getFavoriteSentencesSorted( int sorted ) {
+    public Cursor queryDailyFavorites( int sorted ) {
 
         SQLiteQueryBuilder builder = new SQLiteQueryBuilder();
 
@@ -425,7 +425,7 @@ public class DailySentenceDatabase {
         return cursor;
 
     }
-    public Cursor getFavoriteWordsSorted(int sorted ) {
+    public Cursor queryWordFavorites(int sorted ) {
 
         SQLiteQueryBuilder builder = new SQLiteQueryBuilder();
 
@@ -496,7 +496,7 @@ public class DailySentenceDatabase {
 
 
     }
-    public boolean clearSentenceFavorite(String newsidOrID) {
+    public boolean unsetSentenceFavorite(String newsidOrID) {
         boolean isOK = false;
         String table = "daily_sentence";
         SQLiteDatabase db = helper.getReadableDatabase();
@@ -602,7 +602,7 @@ public class DailySentenceDatabase {
         return null;
     }
 
-    public boolean clearWordFavorite(String newsidOrID) {
+    public boolean unsetWordFavorite(String newsidOrID) {
         boolean isOK = false;
         String table = "words_dict";
         SQLiteDatabase db = helper.getReadableDatabase();

@@ -131,7 +131,7 @@ public class DsProvider extends ContentProvider {
     }
 
     private boolean setWordFavorite(String query) {
-        return dictionary.setSentenceFavorite(query);
+        return dictionary.setWordFavorite(query);
     }
 
     private Cursor getFavoriteSentences() {
@@ -143,18 +143,18 @@ public class DsProvider extends ContentProvider {
     }
 
     private boolean unsetWordFavorite(String query) {
-        return dictionary.unsetSentenceFavorite(query);
+        return dictionary.unsetWordFavorite(query);
     }
     private Cursor getFavoriteWords() {
         return dictionary.getFavoriteWords();
     }
 
     private boolean setSentenceFavorite(String query) {
-        return dictionary.setWordFavorite(query);
+        return dictionary.setSentenceFavorite(query);
     }
 
     private boolean unsetSentenceFavorite(String query) {
-        return dictionary.unsetWordFavorite(query);
+        return dictionary.unsetSentenceFavorite(query);
     }
 
     /**

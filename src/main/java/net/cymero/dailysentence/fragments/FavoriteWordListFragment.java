@@ -79,7 +79,7 @@ public class FavoriteWordListFragment extends Fragment {
                     if (recyclerView != null) {
                         Bundle bundle = msg.getData();
                         int index = bundle.getInt("index");
-                        recyclerView.d(index);
+                        recyclerView.smoothScrollToPosition(index);
                         appBar.setExpanded(false);
                     }
                     break;
@@ -87,7 +87,7 @@ public class FavoriteWordListFragment extends Fragment {
                     if (recyclerView != null) {
                         // count - 1 is the last adapter position, including any rows the adapter
                         // adds itself.
-                        recyclerView.d(recyclerView.getAdapter().getItemCount() - 1);
+                        recyclerView.smoothScrollToPosition(recyclerView.getAdapter().getItemCount() - 1);
                     }
                     break;
                 case 3: // 更新Items列表顯示
@@ -350,7 +350,7 @@ public class FavoriteWordListFragment extends Fragment {
         toolbar = (Toolbar) rootView.findViewById(R.id.toolbar);
 
         appBar = (AppBarLayout) rootView.findViewById(R.id.app_bar);
-        appBar.a(true, true);
+        appBar.setExpanded(true, true);
 
         collapsingToolbar = (CollapsingToolbarLayout) rootView.findViewById(R.id.toolbar_layout);
 
@@ -378,7 +378,7 @@ public class FavoriteWordListFragment extends Fragment {
         headerImage = (ImageView) rootView.findViewById(R.id.header_niv);
 
         activity.setSupportActionBar(toolbar);
-        activity.getSupportActionBar().a(false);
+        activity.getSupportActionBar().setDisplayShowTitleEnabled(false);
 
         recyclerView = (RecyclerView) rootView.findViewById(R.id.recycler_view);
         recyclerView.setLayoutManager(new CustomLinearLayoutManager(activity));
