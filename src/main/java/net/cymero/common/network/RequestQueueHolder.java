@@ -1,0 +1,31 @@
+package net.cymero.common.network;
+
+import android.content.Context;
+
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.Volley;
+
+/**
+ * The app's one Volley queue, started when the holder is first asked for.
+ */
+public class RequestQueueHolder {
+
+    private static RequestQueueHolder instance;
+
+    private final RequestQueue requestQueue;
+
+    private RequestQueueHolder(Context context) {
+        requestQueue = Volley.newRequestQueue(context.getApplicationContext());
+    }
+
+    public static synchronized RequestQueueHolder getInstance(Context context) {
+        if (instance == null) {
+            instance = new RequestQueueHolder(context);
+        }
+        return instance;
+    }
+
+    public RequestQueue getRequestQueue() {
+        return requestQueue;
+    }
+}
