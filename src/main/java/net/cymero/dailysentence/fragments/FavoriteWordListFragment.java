@@ -42,7 +42,7 @@ import net.cymero.dailysentence.settings.AppSettings;
  * Fragment用來顯示收藏的生字列表
  */
 public class FavoriteWordListFragment extends Fragment {
-    String tag = "FavoriteWordListFragment";
+    static String tag = "FavoriteWordListFragment";
 
     MainActivity activity;
     Toolbar toolbar;
@@ -125,7 +125,7 @@ public class FavoriteWordListFragment extends Fragment {
      * IllegalArgumentException for a column that is not in WORD_SUMMARY_PROJECTION, so the two
      * lists must change together.
      */
-    private WordItemModel readWordItem(Cursor cursor) {
+    public static WordItemModel readWordItem(Cursor cursor) {
         WordItemModel wordItem = new WordItemModel();
 
         long tmpid = cursor.getLong(cursor.getColumnIndexOrThrow("id"));
