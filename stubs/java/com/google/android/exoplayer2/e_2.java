@@ -1,0 +1,11 @@
+// Stand-in for ExoPlayer's DefaultRenderersFactory. Renderers drive the sound output, a device
+// that is not rebuilt, so this makes none.
+package com.google.android.exoplayer2;
+
+import android.content.Context;
+
+public final class e_2 {
+
+    public e_2(Context context) {
+    }
+}

@@ -1,0 +1,60 @@
+// Stand-in for ExoPlayer's CacheDataSource: reads a Uri's cached copy through the cache-read data
+// source, and any other Uri from upstream while writing it into the cache through the sink.
+package com.google.android.exoplayer2.h.a;
+
+import android.net.Uri;
+
+import com.google.android.exoplayer2.h.h;
+
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+
+public final class c_2 implements h {
+    /**
+     * Flag: a cached copy that cannot be read is fetched from upstream instead. (Waiting for a copy
+     * that another reader is writing, the other flag bit, is never needed: copies appear whole.)
+     */
+    private static final int FLAG_IGNORE_CACHE_ON_ERROR = 2;
+
+    private final j cache;
+    private final h upstream;
+    private final h cacheRead;
+    private final b_2 sink;
+    private final int flags;
+    private final a_2 listener;
+
+    public c_2(j cache, h upstream, h cacheRead, b_2 sink, int flags, a_2 listener) {
+        this.cache = cache;
+        this.upstream = upstream;
+        this.cacheRead = cacheRead;
+        this.sink = sink;
+        this.flags = flags;
+        this.listener = listener;
+    }
+
+    @Override
+    public InputStream open(Uri uri) throws IOException {
+        File copy = cache.get(uri);
+        if (copy != null) {
+            try {
+                InputStream in = cacheRead.open(Uri.fromFile(copy));
+                if (listener != null) {
+                    listener.a(copy.length());
+                }
+                return in;
+            } catch (IOException e) {
+                if ((flags & FLAG_IGNORE_CACHE_ON_ERROR) == 0) {
+                    throw e;
+                }
+            }
+        }
+        InputStream in = upstream.open(uri);
+        return sink == null ? in : sink.writeThrough(uri, in);
+    }
+
+    /** Told when a read is served from the cache. */
+    public interface a_2 {
+        void a(long cachedBytes);
+    }
+}

@@ -1,0 +1,32 @@
+// Stand-in for ExoPlayer's DefaultDataSourceFactory: its data sources fetch http(s) Uris with
+// the given HTTP data source and open any other Uri through the content resolver.
+package com.google.android.exoplayer2.h;
+
+import android.content.Context;
+import android.net.Uri;
+
+import java.io.IOException;
+import java.io.InputStream;
+
+public final class n {
+    private final Context context;
+    private final p http;
+
+    public n(Context context, l bandwidthMeter, p http) {
+        this.context = context;
+        this.http = http;
+    }
+
+    public h b() {
+        return new h() {
+            @Override
+            public InputStream open(Uri uri) throws IOException {
+                String scheme = uri.getScheme();
+                if ("http".equals(scheme) || "https".equals(scheme)) {
+                    return http.open(uri);
+                }
+                return context.getContentResolver().openInputStream(uri);
+            }
+        };
+    }
+}
