@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -15,6 +16,7 @@ import android.widget.TextView;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.TreeMap;
 
 import net.cymero.dailysentence.acts.MainActivity;
 
@@ -28,7 +30,8 @@ import org.robolectric.annotation.GraphicsMode;
 /**
  * Starts the app as a phone would, under Robolectric: the Application from the manifest, the
  * launcher activity with the launcher intent, and the activity it hands over to. Then prints the
- * main screen's rows and saves a screenshot of it. Run with `mvn -B -q -Pstart test`.
+ * settings saved from the servers' answers, the main screen's rows, and a screenshot of it. Run
+ * with start/run.sh, which starts the stand-in server for it.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -44,6 +47,10 @@ public class AppStart {
         Robolectric.buildActivity(launcherClass, launcher).setup();
 
         Intent next = waitForStartedActivity(app);
+        idle(2000);
+        // What SplashActivity saved from the server's two answers.
+        System.out.println("Settings saved: " + new TreeMap<>(
+                app.getSharedPreferences("app_settings", Context.MODE_PRIVATE).getAll()));
         MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
         idle(3000);
 
