@@ -1,12 +1,3 @@
 #!/usr/bin/env bash
-# The start: runs the stand-in server (stubs/server) for one run of AppStart, and stops it after.
-set -euo pipefail
-cd "$(dirname "$0")/.."
-java stubs/server/StandInServer.java &
-server=$!
-trap 'kill $server 2>/dev/null' EXIT
-until (exec 3<>/dev/tcp/127.0.0.1/5566 && exec 4<>/dev/tcp/127.0.0.1/80) 2>/dev/null; do
-  kill -0 $server  # the server has ended: stop here
-  sleep 0.2
-done
-mvn -B -q -Pstart test
+# The start: runs AppStart with the stand-in server (stubs/server) up.
+exec "$(dirname "$0")/../stubs/server/with-server.sh" mvn -B -q -Pstart test
