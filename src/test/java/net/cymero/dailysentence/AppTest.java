@@ -5,8 +5,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.os.Looper;
 
+import java.util.TimeZone;
+
 import net.cymero.dailysentence.database.DsProvider;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -14,16 +17,25 @@ import org.robolectric.RuntimeEnvironment;
 
 /**
  * What the tests share. Each test is a new start of the app: the database the last test opened
- * is closed over, as a new process would have it.
+ * is closed over, as a new process would have it. The clock runs in UTC, the zone of the sample
+ * sentences' dates.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
     protected Application app;
+    private TimeZone zone;
 
     @Before
     public void newProcess() {
         app = RuntimeEnvironment.getApplication();
         DsProvider.dictionary = null;
+        zone = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("UTC"));
+    }
+
+    @After
+    public void restoreZone() {
+        TimeZone.setDefault(zone);
     }
 
     /** Installs the database as SplashActivity does. */

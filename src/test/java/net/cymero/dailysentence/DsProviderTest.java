@@ -9,7 +9,6 @@ import android.net.Uri;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.TimeZone;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -40,19 +39,13 @@ public class DsProviderTest extends AppTest {
 
     @Test
     public void answersEachQueryUri() {
-        TimeZone zone = TimeZone.getDefault();
-        TimeZone.setDefault(TimeZone.getTimeZone("UTC"));
-        try {
-            assertEquals(asList("ˈæpl"), column(query(wordsDictUri, "Apple"), "ps_e"));
-            assertEquals(asList("A friend who listens is worth more than a friend who only advises."),
-                    column(query(dailySentenceUri, "2020-08-03"), "content"));
-            assertEquals(asList("2020-08-10", "2020-08-09", "2020-08-08", "2020-08-07", "2020-08-06",
-                    "2020-08-05", "2020-08-04", "2020-08-03", "2020-08-02", "2020-08-01"),
-                    column(query(dailySentenceTenUri, "2020-08-10"), "date"));
-            assertEquals(asList("2027-11-30"), column(query(sloganUri, "羅馬"), "date"));
-        } finally {
-            TimeZone.setDefault(zone);
-        }
+        assertEquals(asList("ˈæpl"), column(query(wordsDictUri, "Apple"), "ps_e"));
+        assertEquals(asList("A friend who listens is worth more than a friend who only advises."),
+                column(query(dailySentenceUri, "2020-08-03"), "content"));
+        assertEquals(asList("2020-08-10", "2020-08-09", "2020-08-08", "2020-08-07", "2020-08-06",
+                "2020-08-05", "2020-08-04", "2020-08-03", "2020-08-02", "2020-08-01"),
+                column(query(dailySentenceTenUri, "2020-08-10"), "date"));
+        assertEquals(asList("2027-11-30"), column(query(sloganUri, "羅馬"), "date"));
     }
 
     @Test

@@ -1,0 +1,95 @@
+package net.cymero.dailysentence;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlarmManager;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.support.design.widget.NavigationView;
+import android.widget.TextView;
+
+import java.time.Instant;
+import java.time.LocalDate;
+import java.time.ZoneId;
+import java.time.ZoneOffset;
+import java.time.ZonedDateTime;
+import java.util.Arrays;
+import java.util.List;
+
+import com.rey.material.widget.Switch;
+
+import net.cymero.dailysentence.acts.MainActivity;
+import net.cymero.dailysentence.settings.AppSettings;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+public class AlarmTest extends AppTest {
+
+    private ShadowAlarmManager.ScheduledAlarm scheduledAlarm() {
+        ShadowAlarmManager.ScheduledAlarm alarm =
+                shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE)).getNextScheduledAlarm();
+        assertEquals(AlarmManager.ELAPSED_REALTIME_WAKEUP, alarm.getType());
+        assertEquals(24 * 60 * 60 * 1000, alarm.getIntervalMs());
+        assertEquals("android.intent.action.alarm", shadowOf(alarm.operation).getSavedIntent().getAction());
+        return alarm;
+    }
+
+    /** The wall-clock time the alarm fires, to the minute, in that zone. */
+    private ZonedDateTime firesAt(ZoneId zone) {
+        long wall = scheduledAlarm().getTriggerAtMs() - SystemClock.elapsedRealtime() + System.currentTimeMillis();
+        assertTrue(wall > System.currentTimeMillis() - 1000 && wall <= System.currentTimeMillis() + 86400000);
+        return ZonedDateTime.ofInstant(Instant.ofEpochMilli((wall + 30000) / 60000 * 60000), zone);
+    }
+
+    @Test
+    public void alarmPostsSloganThatMainActivityShows() {
+        app.sendBroadcast(new Intent("android.intent.action.alarm"));
+        shadowOf(Looper.getMainLooper()).idle();
+        List<String> slogans = Arrays.asList(app.getResources().getStringArray(R.array.alarm_slogans));
+        String slogan = ShadowToast.getTextOfLatestToast();
+        assertTrue(slogans.contains(slogan));
+        Notification notification = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE))
+                .getAllNotifications().get(0);
+        assertEquals(slogan, notification.extras.getString(Notification.EXTRA_TEXT));
+
+        installDatabase();
+        Intent open = shadowOf(notification.contentIntent).getSavedIntent();
+        Robolectric.buildActivity(MainActivity.class, open).setup();
+        TextView note = (TextView) ShadowDialog.getLatestDialog().findViewById(R.id.note_tv);
+        assertTrue(note.getText().toString().startsWith(slogan));
+    }
+
+    @Test
+    public void bootRearmsTheAlarmFor739Gmt8() {
+        app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
+        shadowOf(Looper.getMainLooper()).idle();
+        ZonedDateTime fires = firesAt(ZoneOffset.ofHours(8));
+        assertEquals(7, fires.getHour());
+        assertEquals(39, fires.getMinute());
+    }
+
+    @Test
+    public void alarmTimeAlreadyPastTodayMovesToTomorrow() {
+        AppSettings.setAlarmHour(app, 0);
+        AppSettings.setAlarmMinute(app, 0);
+        AppSettings.setAlarmEnabled(app, false);
+        installDatabase();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ((NavigationView) main.findViewById(R.id.nav_view)).getMenu()
+                .performIdentifierAction(R.id.nav_settings, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        ((Switch) main.findViewById(R.id.fragment_setting_is_enalbe_alarm_switch)).setChecked(true);
+        ZoneId zone = ZoneId.systemDefault();
+        assertEquals(LocalDate.now(zone).plusDays(1).atStartOfDay(zone), firesAt(zone));
+    }
+}
