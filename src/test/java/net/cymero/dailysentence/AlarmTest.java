@@ -11,7 +11,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
-import android.support.design.widget.NavigationView;
 import android.widget.TextView;
 
 import java.time.Instant;
@@ -84,10 +83,7 @@ public class AlarmTest extends AppTest {
         AppSettings.setAlarmMinute(app, 0);
         AppSettings.setAlarmEnabled(app, false);
         installDatabase();
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        ((NavigationView) main.findViewById(R.id.nav_view)).getMenu()
-                .performIdentifierAction(R.id.nav_settings, 0);
-        shadowOf(Looper.getMainLooper()).idle();
+        MainActivity main = screen(null, R.id.nav_settings);
         ((Switch) main.findViewById(R.id.fragment_setting_is_enalbe_alarm_switch)).setChecked(true);
         ZoneId zone = ZoneId.systemDefault();
         assertEquals(LocalDate.now(zone).plusDays(1).atStartOfDay(zone), firesAt(zone));

@@ -1,6 +1,5 @@
 package net.cymero.dailysentence;
 
-import static net.cymero.dailysentence.SplashActivityTest.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
@@ -56,12 +55,9 @@ public class MainActivityTest extends AppTest {
     private void open() {
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
         list = (RecyclerView) main.findViewById(R.id.main_recycler);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
     }
 
-    private View row(int position) {
+    private View bound(int position) {
         RecyclerView.ViewHolder holder = list.getAdapter().createViewHolder(list, 1);
         list.getAdapter().bindViewHolder(holder, position);
         return holder.itemView;
@@ -69,7 +65,7 @@ public class MainActivityTest extends AppTest {
 
     private static int pictureWidth(View row) throws InterruptedException {
         ImageView picture = (ImageView) row.findViewById(R.id.sentence_iv);
-        await(() -> picture.getDrawable() != null);
+        until(() -> picture.getDrawable() != null);
         return ((BitmapDrawable) picture.getDrawable()).getBitmap().getWidth();
     }
 
@@ -89,23 +85,23 @@ public class MainActivityTest extends AppTest {
         open();
         assertEquals(10, list.getAdapter().getItemCount());
         for (int i = 0; i < 10; i++) {
-            TextView date = (TextView) row(i).findViewById(R.id.date_tv);
+            TextView date = (TextView) bound(i).findViewById(R.id.date_tv);
             assertEquals(LocalDate.now().minusDays(i).toString(), date.getText().toString());
         }
-        assertEquals(480, pictureWidth(row(0)));
+        assertEquals(480, pictureWidth(bound(0)));
     }
 
     @Test
     public void showsNoPicturesWhenLoadImageModeIsOff() throws Exception {
         AppSettings.setLoadImageMode(app, false);
         open();
-        assertEquals(64, pictureWidth(row(0)));
+        assertEquals(64, pictureWidth(bound(0)));
     }
 
     @Test
     public void favoriteIconSetsAndClearsTheFavorite() throws Exception {
         open();
-        View row = list.findViewHolderForAdapterPosition(0).itemView;
+        View row = row(list, 0);
         String today = LocalDate.now().toString();
         row.findViewById(R.id.favorite_iv).performClick();
         assertTrue(favorite(today) > 0);
@@ -116,7 +112,7 @@ public class MainActivityTest extends AppTest {
     @Test
     public void tappingASentenceOpensIt() {
         open();
-        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        row(list, 0).performClick();
         Intent next = shadowOf(main).getNextStartedActivity();
         assertEquals(ScrollingActivity.class.getName(), next.getComponent().getClassName());
         SentenceItemModel sentence = next.getParcelableExtra("sentence");

@@ -12,8 +12,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 
-import java.util.function.BooleanSupplier;
-
 import net.cymero.dailysentence.acts.MainActivity;
 import net.cymero.dailysentence.acts.SplashActivity;
 import net.cymero.dailysentence.database.DsProvider;
@@ -25,18 +23,10 @@ import org.robolectric.shadows.ShadowDialog;
 
 public class SplashActivityTest extends AppTest {
 
-    /** Runs the main looper until the condition holds, for up to five seconds. */
-    static void await(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; !condition.getAsBoolean(); i++) {
-            assertTrue(i < 100);
-            idle(50);
-        }
-    }
-
     private Intent startSplash() throws InterruptedException {
         Robolectric.buildActivity(SplashActivity.class).setup();
         Intent[] next = new Intent[1];
-        await(() -> (next[0] = shadowOf(app).getNextStartedActivity()) != null);
+        until(() -> (next[0] = shadowOf(app).getNextStartedActivity()) != null);
         assertEquals(MainActivity.class.getName(), next[0].getComponent().getClassName());
         return next[0];
     }
@@ -66,7 +56,7 @@ public class SplashActivityTest extends AppTest {
     @Test
     public void savesTheServersSettings() throws Exception {
         startSplash();
-        await(() -> settings().contains("load_image_mode") && settings().contains("game_ad_click_url"));
+        until(() -> settings().contains("load_image_mode") && settings().contains("game_ad_click_url"));
         assertTrue(AppSettings.isLoadImageMode(app));
         assertTrue(settings().getBoolean("load_game_ad_mode", false));
         assertEquals("Word Garden", settings().getString("game_ad_title", null));
@@ -81,7 +71,7 @@ public class SplashActivityTest extends AppTest {
         shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionCode = -1;
         AppSettings.setLoadGameAdMode(app, true);
         startSplash();
-        await(() -> !settings().getBoolean("load_game_ad_mode", true));
+        until(() -> !settings().getBoolean("load_game_ad_mode", true));
         assertFalse(settings().contains("load_image_mode"));
         assertFalse(settings().contains("game_ad_title"));
     }
