@@ -4,13 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlarmManager;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.widget.TextView;
 
 import java.time.Instant;
@@ -28,24 +26,14 @@ import net.cymero.dailysentence.settings.AppSettings;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 public class AlarmTest extends AppTest {
 
-    private ShadowAlarmManager.ScheduledAlarm scheduledAlarm() {
-        ShadowAlarmManager.ScheduledAlarm alarm =
-                shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE)).getNextScheduledAlarm();
-        assertEquals(AlarmManager.ELAPSED_REALTIME_WAKEUP, alarm.getType());
-        assertEquals(24 * 60 * 60 * 1000, alarm.getIntervalMs());
-        assertEquals("android.intent.action.alarm", shadowOf(alarm.operation).getSavedIntent().getAction());
-        return alarm;
-    }
-
     /** The wall-clock time the alarm fires, to the minute, in that zone. */
     private ZonedDateTime firesAt(ZoneId zone) {
-        long wall = scheduledAlarm().getTriggerAtMs() - SystemClock.elapsedRealtime() + System.currentTimeMillis();
+        long wall = dailyAlarmTime();
         assertTrue(wall > System.currentTimeMillis() - 1000 && wall <= System.currentTimeMillis() + 86400000);
         return ZonedDateTime.ofInstant(Instant.ofEpochMilli((wall + 30000) / 60000 * 60000), zone);
     }

@@ -1,19 +1,26 @@
 package net.cymero.dailysentence;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import static org.junit.Assert.assertTrue;
-
+import android.app.AlarmManager;
 import android.app.Application;
+import android.content.Intent;
+import android.database.Cursor;
+import android.net.Uri;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.design.widget.NavigationView;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
+import java.util.List;
 import java.util.TimeZone;
 import java.util.function.BooleanSupplier;
 
 import net.cymero.dailysentence.acts.MainActivity;
+import net.cymero.dailysentence.alarm.AlarmReceiver;
 import net.cymero.dailysentence.database.DsProvider;
 
 import org.junit.After;
@@ -22,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
 
 /**
  * What the tests share. Each test is a new start of the app: the database the last test opened
@@ -85,5 +93,29 @@ public abstract class AppTest {
         list.layout(0, 0, 1080, 1920);
         RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
         return holder == null ? null : holder.itemView;
+    }
+
+    /** The isFavorite value of the row the provider finds for the key under that Uri. */
+    protected long favourite(Uri uri, String key) {
+        try (Cursor cursor = app.getContentResolver().query(uri, null, null, new String[]{key}, null)) {
+            return cursor.getLong(cursor.getColumnIndexOrThrow("isFavorite"));
+        }
+    }
+
+    /** The alarms set with the AlarmManager. */
+    protected List<ScheduledAlarm> alarms() {
+        return shadowOf(app.getSystemService(AlarmManager.class)).getScheduledAlarms();
+    }
+
+    /** The wall-clock time the one alarm, the daily broadcast to AlarmReceiver, first fires. */
+    protected long dailyAlarmTime() {
+        assertEquals(1, alarms().size());
+        ScheduledAlarm alarm = alarms().get(0);
+        assertEquals(AlarmManager.ELAPSED_REALTIME_WAKEUP, alarm.getType());
+        assertEquals(AlarmManager.INTERVAL_DAY, alarm.getIntervalMs());
+        Intent broadcast = shadowOf(alarm.operation).getSavedIntent();
+        assertEquals("android.intent.action.alarm", broadcast.getAction());
+        assertEquals(AlarmReceiver.class.getName(), broadcast.getComponent().getClassName());
+        return alarm.getTriggerAtMs() - SystemClock.elapsedRealtime() + System.currentTimeMillis();
     }
 }

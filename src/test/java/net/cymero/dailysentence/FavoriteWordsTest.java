@@ -70,13 +70,13 @@ public class FavoriteWordsTest extends AppTest {
     public void theListAndDetailIconsClearAndSetTheFavourite() throws Exception {
         favourites("1");
         row(list, 1).findViewById(R.id.is_favorite_iv).performClick();
-        assertEquals(0, favourite("apple"));
+        assertEquals(0, favourite(DsProvider.wordsDictUri, "apple"));
         assertEquals(R.drawable.favorite_unpressed, icon(row(list, 1)));
 
         View detail = detail(1);
         assertEquals(R.drawable.favorite_unpressed, icon(detail));
         detail.findViewById(R.id.is_favorite_iv).performClick();
-        assertTrue(favourite("apple") > 0);
+        assertTrue(favourite(DsProvider.wordsDictUri, "apple") > 0);
         assertEquals(R.drawable.favorite_pressed, icon(detail));
         assertEquals(R.drawable.favorite_pressed, icon(row(list, 1)));
     }

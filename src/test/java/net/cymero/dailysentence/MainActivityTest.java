@@ -10,8 +10,6 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.database.Cursor;
-import android.database.sqlite.SQLiteDatabase;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
 import android.os.Looper;
@@ -33,6 +31,7 @@ import net.cymero.dailysentence.acts.ScrollingActivity;
 import net.cymero.dailysentence.adapters.HybridQuickAdaper;
 import net.cymero.dailysentence.adapters.SentenceQuickAdapter;
 import net.cymero.dailysentence.custom.ExitBannerDialog;
+import net.cymero.dailysentence.database.DsProvider;
 import net.cymero.dailysentence.fragments.FavoriteWordListFragment;
 import net.cymero.dailysentence.fragments.SettingFragment;
 import net.cymero.dailysentence.models.SentenceItemModel;
@@ -69,16 +68,6 @@ public class MainActivityTest extends AppTest {
         return ((BitmapDrawable) picture.getDrawable()).getBitmap().getWidth();
     }
 
-    long favorite(String date) {
-        SQLiteDatabase db = SQLiteDatabase.openDatabase(app.getDatabasePath("daily_sentence_v12.sqlite").getPath(), null, SQLiteDatabase.OPEN_READONLY);
-        try (Cursor c = db.rawQuery("select isFavorite from daily_sentence where date = ?", new String[]{date})) {
-            c.moveToFirst();
-            return c.getLong(0);
-        } finally {
-            db.close();
-        }
-    }
-
     @Test
     public void listsTenSentencesUpToTodayWithPictures() throws Exception {
         AppSettings.setLoadImageMode(app, true);
@@ -104,9 +93,9 @@ public class MainActivityTest extends AppTest {
         View row = row(list, 0);
         String today = LocalDate.now().toString();
         row.findViewById(R.id.favorite_iv).performClick();
-        assertTrue(favorite(today) > 0);
+        assertTrue(favourite(DsProvider.dailySentenceUri, today) > 0);
         row.findViewById(R.id.favorite_iv).performClick();
-        assertEquals(0, favorite(today));
+        assertEquals(0, favourite(DsProvider.dailySentenceUri, today));
     }
 
     @Test
@@ -125,9 +114,9 @@ public class MainActivityTest extends AppTest {
         Robolectric.buildActivity(MainActivity.class, alarm).setup();
         View icon = ShadowDialog.getLatestDialog().findViewById(R.id.favorite_iv);
         icon.performClick();
-        assertTrue(favorite("2027-12-20") > 0);
+        assertTrue(favourite(DsProvider.dailySentenceUri, "2027-12-20") > 0);
         icon.performClick();
-        assertEquals(0, favorite("2027-12-20"));
+        assertEquals(0, favourite(DsProvider.dailySentenceUri, "2027-12-20"));
     }
 
     @Test

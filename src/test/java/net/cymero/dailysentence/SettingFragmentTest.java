@@ -6,8 +6,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlarmManager;
-import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
@@ -25,12 +23,10 @@ import java.util.Calendar;
 import java.util.List;
 
 import net.cymero.dailysentence.acts.MainActivity;
-import net.cymero.dailysentence.alarm.AlarmReceiver;
 import net.cymero.dailysentence.settings.AppSettings;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
 import org.robolectric.shadows.ShadowToast;
 
 public class SettingFragmentTest extends AppTest {
@@ -58,9 +54,8 @@ public class SettingFragmentTest extends AppTest {
 
     private void assertAlarm(boolean on, int hour, int minute) {
         assertEquals(on, AppSettings.isAlarmEnabled(activity));
-        List<ScheduledAlarm> alarms = shadowOf(activity.getSystemService(AlarmManager.class)).getScheduledAlarms();
-        assertEquals(on ? 1 : 0, alarms.size());
         if (!on) {
+            assertEquals(0, alarms().size());
             return;
         }
         Calendar next = Calendar.getInstance();
@@ -71,14 +66,7 @@ public class SettingFragmentTest extends AppTest {
         if (next.getTimeInMillis() < System.currentTimeMillis()) {
             next.add(Calendar.DATE, 1);
         }
-        ScheduledAlarm alarm = alarms.get(0);
-        assertEquals(AlarmManager.ELAPSED_REALTIME_WAKEUP, alarm.type);
-        assertEquals(AlarmManager.INTERVAL_DAY, alarm.interval);
-        assertEquals(next.getTimeInMillis() - System.currentTimeMillis(),
-                alarm.triggerAtTime - SystemClock.elapsedRealtime(), 5000);
-        Intent broadcast = shadowOf(alarm.operation).getSavedIntent();
-        assertEquals("android.intent.action.alarm", broadcast.getAction());
-        assertEquals(AlarmReceiver.class.getName(), broadcast.getComponent().getClassName());
+        assertEquals(next.getTimeInMillis(), dailyAlarmTime(), 5000);
     }
 
     @Test

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.database.Cursor;
 import android.net.ConnectivityManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -30,7 +29,6 @@ import net.cymero.dailysentence.database.DsProvider;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -54,14 +52,6 @@ public class WordLookupTest extends AppTest {
 
     static int icon(View view) {
         return shadowOf(((ImageView) view.findViewById(R.id.is_favorite_iv)).getDrawable()).getCreatedFromResId();
-    }
-
-    static long favourite(String word) {
-        Cursor cursor = RuntimeEnvironment.getApplication().getContentResolver()
-                .query(DsProvider.wordsDictUri, null, null, new String[]{word}, null);
-        long time = cursor.getLong(cursor.getColumnIndexOrThrow("isFavorite"));
-        cursor.close();
-        return time;
     }
 
     static File[] cached(MainActivity activity, String folder) {
@@ -89,7 +79,7 @@ public class WordLookupTest extends AppTest {
     @Test
     public void theFavouriteIconSetsAndClearsTheWord() {
         lookUp("apple").findViewById(R.id.is_favorite_iv).performClick();
-        assertTrue(favourite("apple") > 0);
+        assertTrue(favourite(DsProvider.wordsDictUri, "apple") > 0);
         assertEquals(R.drawable.favorite_pressed, icon(row(list, 1)));
 
         screen(activity, R.id.nav_favorites);
@@ -97,7 +87,7 @@ public class WordLookupTest extends AppTest {
 
         screen(activity, R.id.nav_lookup);
         row(list, 1).findViewById(R.id.is_favorite_iv).performClick();
-        assertEquals(0, favourite("apple"));
+        assertEquals(0, favourite(DsProvider.wordsDictUri, "apple"));
         assertEquals(R.drawable.favorite_unpressed, icon(row(list, 1)));
     }
 
