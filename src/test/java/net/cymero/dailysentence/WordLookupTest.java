@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.net.ConnectivityManager;
 import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.webkit.WebView;
@@ -68,12 +69,15 @@ public class WordLookupTest extends AppTest {
 
     @Test
     public void aLookUpShowsTheWordsRowAndAChineseQueryNone() {
+        assertEquals("查單字", ((Toolbar) activity.findViewById(R.id.main_toolbar)).getTitle().toString());
         View row = lookUp("Apple");
         assertEquals("apple", text(row, R.id.word));
         assertEquals("n.蘋果；蘋果樹\n\n複數：apples", text(row, R.id.def));
         assertEquals("US [ˈæpəl]", text(row, R.id.phonogram_us));
         assertEquals("UK [ˈæpl]", text(row, R.id.phonogram_uk));
         assertNull(lookUp("蘋果"));
+        screen(activity, R.id.nav_sentences);
+        assertEquals("Daily Sentence", ((Toolbar) activity.findViewById(R.id.main_toolbar)).getTitle().toString());
     }
 
     @Test
@@ -83,9 +87,14 @@ public class WordLookupTest extends AppTest {
         assertEquals(R.drawable.favorite_pressed, icon(row(list, 1)));
 
         screen(activity, R.id.nav_favorites);
-        assertEquals("apple", text(row(activity.findViewById(R.id.recycler_view), 1), R.id.word));
+        View favourite = row(activity.findViewById(R.id.recycler_view), 1);
+        assertEquals("apple", text(favourite, R.id.word));
+        favourite.findViewById(R.id.is_favorite_iv).performClick();
 
         screen(activity, R.id.nav_lookup);
+        assertEquals(R.drawable.favorite_unpressed, icon(row(list, 1)));
+        row(list, 1).findViewById(R.id.is_favorite_iv).performClick();
+        assertTrue(favourite(DsProvider.wordsDictUri, "apple") > 0);
         row(list, 1).findViewById(R.id.is_favorite_iv).performClick();
         assertEquals(0, favourite(DsProvider.wordsDictUri, "apple"));
         assertEquals(R.drawable.favorite_unpressed, icon(row(list, 1)));

@@ -50,6 +50,7 @@ public class MainActivity extends AppCompatActivity {
     private RecyclerView recyclerView;
     private HybridQuickAdaper lookupAdapter;
     private final List<WordItemModel> words = new ArrayList<>();
+    private String lastLookup;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -110,10 +111,14 @@ public class MainActivity extends AppCompatActivity {
         setSupportActionBar(toolbar);
         bindToolbar(toolbar);
         if (itemId == R.id.nav_lookup) {
-            setTitle(R.string.nav_lookup);
+            toolbar.setTitle(R.string.nav_lookup);
             recyclerView.setAdapter(getLookupAdapter());
+            if (lastLookup != null) {
+                // The rows' favourite state may have changed on another screen.
+                lookUp(lastLookup);
+            }
         } else {
-            setTitle(R.string.app_name);
+            toolbar.setTitle(R.string.app_name);
             recyclerView.setAdapter(new SentenceQuickAdapter(this, loadTodaySentences()));
         }
     }
@@ -170,6 +175,7 @@ public class MainActivity extends AppCompatActivity {
     }
 
     private void lookUp(String word) {
+        lastLookup = word;
         words.clear();
         Cursor cursor = getContentResolver().query(DsProvider.wordsDictUri, null, null, new String[]{word}, null);
         if (cursor != null) {
