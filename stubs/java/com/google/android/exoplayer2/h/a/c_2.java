@@ -22,7 +22,6 @@ public final class c_2 implements h {
     private final h cacheRead;
     private final b_2 sink;
     private final int flags;
-    private final a_2 listener;
 
     public c_2(j cache, h upstream, h cacheRead, b_2 sink, int flags, a_2 listener) {
         this.cache = cache;
@@ -30,7 +29,6 @@ public final class c_2 implements h {
         this.cacheRead = cacheRead;
         this.sink = sink;
         this.flags = flags;
-        this.listener = listener;
     }
 
     @Override
@@ -38,11 +36,7 @@ public final class c_2 implements h {
         File copy = cache.get(uri);
         if (copy != null) {
             try {
-                InputStream in = cacheRead.open(Uri.fromFile(copy));
-                if (listener != null) {
-                    listener.a(copy.length());
-                }
-                return in;
+                return cacheRead.open(Uri.fromFile(copy));
             } catch (IOException e) {
                 if ((flags & FLAG_IGNORE_CACHE_ON_ERROR) == 0) {
                     throw e;
@@ -53,8 +47,7 @@ public final class c_2 implements h {
         return sink == null ? in : sink.writeThrough(uri, in);
     }
 
-    /** Told when a read is served from the cache. */
+    /** The cache-event listener type; the app passes null, so it has no members here. */
     public interface a_2 {
-        void a(long cachedBytes);
     }
 }
