@@ -12,17 +12,13 @@ import android.os.Looper;
 import android.widget.TextView;
 
 import java.time.Instant;
-import java.time.LocalDate;
 import java.time.ZoneId;
 import java.time.ZoneOffset;
 import java.time.ZonedDateTime;
 import java.util.Arrays;
 import java.util.List;
 
-import com.rey.material.widget.Switch;
-
 import net.cymero.dailysentence.acts.MainActivity;
-import net.cymero.dailysentence.settings.AppSettings;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -63,17 +59,5 @@ public class AlarmTest extends AppTest {
         ZonedDateTime fires = firesAt(ZoneOffset.ofHours(8));
         assertEquals(7, fires.getHour());
         assertEquals(39, fires.getMinute());
-    }
-
-    @Test
-    public void alarmTimeAlreadyPastTodayMovesToTomorrow() {
-        AppSettings.setAlarmHour(app, 0);
-        AppSettings.setAlarmMinute(app, 0);
-        AppSettings.setAlarmEnabled(app, false);
-        installDatabase();
-        MainActivity main = screen(null, R.id.nav_settings);
-        ((Switch) main.findViewById(R.id.fragment_setting_is_enalbe_alarm_switch)).setChecked(true);
-        ZoneId zone = ZoneId.systemDefault();
-        assertEquals(LocalDate.now(zone).plusDays(1).atStartOfDay(zone), firesAt(zone));
     }
 }

@@ -22,8 +22,8 @@ public class DatabaseUpgradeTest extends AppTest {
         old.execSQL("CREATE TABLE daily_sentence (id INTEGER PRIMARY KEY, sid INTEGER, content TEXT,"
                 + " note TEXT, small_pic_url TEXT, big_pic_url TEXT, original_date TEXT,"
                 + " isFavorite INTEGER DEFAULT 0, date_int INTEGER, date TEXT)");
-        old.execSQL("INSERT INTO daily_sentence (content, isFavorite, date_int, date)"
-                + " VALUES ('Kept', 5, 1596153600, '2020-07-31')");
+        old.execSQL("INSERT INTO daily_sentence (content, isFavorite, date_int, date) VALUES (?, ?, ?, ?)",
+                new Object[]{"Kept", 5, 1596153600, "2020-07-31"});
         old.setVersion(11);
         old.close();
 

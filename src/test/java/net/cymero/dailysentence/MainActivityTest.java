@@ -1,5 +1,6 @@
 package net.cymero.dailysentence;
 
+import static net.cymero.dailysentence.WordLookupTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
@@ -10,6 +11,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.database.Cursor;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
 import android.os.Looper;
@@ -34,7 +36,6 @@ import net.cymero.dailysentence.custom.ExitBannerDialog;
 import net.cymero.dailysentence.database.DsProvider;
 import net.cymero.dailysentence.fragments.FavoriteWordListFragment;
 import net.cymero.dailysentence.fragments.SettingFragment;
-import net.cymero.dailysentence.models.SentenceItemModel;
 import net.cymero.dailysentence.settings.AppSettings;
 
 import org.junit.Before;
@@ -104,8 +105,13 @@ public class MainActivityTest extends AppTest {
         row(list, 0).performClick();
         Intent next = shadowOf(main).getNextStartedActivity();
         assertEquals(ScrollingActivity.class.getName(), next.getComponent().getClassName());
-        SentenceItemModel sentence = next.getParcelableExtra("sentence");
-        assertEquals(LocalDate.now().toString(), sentence.getExplanation());
+        View shown = Robolectric.buildActivity(ScrollingActivity.class, next).setup().get().getWindow().getDecorView();
+        String today = LocalDate.now().toString();
+        assertEquals(today, text(shown, R.id.scrolling_date_tv));
+        try (Cursor row = app.getContentResolver().query(DsProvider.dailySentenceUri, null, null, new String[]{today}, null)) {
+            assertEquals(row.getString(row.getColumnIndexOrThrow("content")), text(shown, R.id.scrolling_content_tv));
+            assertEquals(row.getString(row.getColumnIndexOrThrow("note")), text(shown, R.id.scrolling_source_tv));
+        }
     }
 
     @Test

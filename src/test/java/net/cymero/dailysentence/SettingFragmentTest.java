@@ -35,6 +35,9 @@ public class SettingFragmentTest extends AppTest {
 
     @Before
     public void settingsScreen() {
+        // An alarm time that has already passed today.
+        AppSettings.setAlarmHour(app, 0);
+        AppSettings.setAlarmMinute(app, 0);
         installDatabase();
         activity = screen(null, R.id.nav_settings);
         screen = activity.findViewById(R.id.fragment_container);
@@ -84,13 +87,13 @@ public class SettingFragmentTest extends AppTest {
         assertFalse(alarmSwitch.isChecked());
         assertAlarm(false, 0, 0);
         tap(alarmSwitch);
-        assertAlarm(true, 7, 39);
+        assertAlarm(true, 0, 0);
         tapRow(R.id.fragment_setting_is_enalbe_alarm_rlyt);
         assertFalse(alarmSwitch.isChecked());
         assertAlarm(false, 0, 0);
         tapRow(R.id.fragment_setting_is_enalbe_alarm_rlyt);
         assertTrue(alarmSwitch.isChecked());
-        assertAlarm(true, 7, 39);
+        assertAlarm(true, 0, 0);
         alarmSwitch.setChecked(false);
         assertAlarm(false, 0, 0);
     }
