@@ -4,13 +4,17 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.ProgressDialog;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.res.AssetManager;
+import android.content.res.Resources;
 
 import net.cymero.dailysentence.acts.MainActivity;
 import net.cymero.dailysentence.acts.SplashActivity;
@@ -42,6 +46,22 @@ public class SplashActivityTest extends AppTest {
         assertEquals(app.getString(R.string.splash_progress_dialog_content), shadowOf(loading).getMessage());
         assertTrue(app.getDatabasePath("daily_sentence_v12.sqlite").exists());
         assertNotNull(DsProvider.dictionary);
+    }
+
+    @Test
+    public void failedFirstCopyLeavesNoDatabase() {
+        // The platform's assets hold no database to copy.
+        Context noDatabaseAsset = new ContextWrapper(app) {
+            @Override
+            public AssetManager getAssets() {
+                return Resources.getSystem().getAssets();
+            }
+        };
+        Error error = assertThrows(Error.class, () -> DsProvider.initDatabase(noDatabaseAsset));
+        assertEquals("Error copying database", error.getMessage());
+        assertFalse(app.getDatabasePath("daily_sentence_v12.sqlite").exists());
+        assertEquals("", AppSettings.getLastVersionForUpdate(app));
+        assertNull(DsProvider.dictionary);
     }
 
     @Test

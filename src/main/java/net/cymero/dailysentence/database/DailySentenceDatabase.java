@@ -43,11 +43,14 @@ public class DailySentenceDatabase {
     Context context;
     /**
      * Static and replaced by each new DailySentenceDatabase, so every instance uses the helper
-     * built last.
+     * built last. The one it replaces is closed.
      */
     public static DatabaseHelper helper;
     public DailySentenceDatabase(Context context){
         this.context = context;
+        if (helper != null) {
+            helper.close();
+        }
         helper = new DatabaseHelper(this.context);
         databasePath = this.context.getDatabasePath(databaseName).getAbsolutePath();
         Log.d("DsDatabase", "DATABASE_PATH: " + databasePath);
@@ -657,28 +660,37 @@ public class DailySentenceDatabase {
 
         private void copyDatabaseFromAssets(Context context) throws IOException {
 
+            InputStream mInput = null;
+            OutputStream mOutput = null;
             try {
 
 
                 // The asset must carry the same name as databaseName.
                 String myInput = "daily_sentence_v12.sqlite";
-                InputStream mInput = this.context.getAssets().open(myInput);
+                mInput = this.context.getAssets().open(myInput);
                 Log.e("DatabaseHelper", "copyDatabase myInput:" + myInput);
                 String outFileName = databasePath;
                 Log.e("DatabaseHelper", "copyDatabase outFileName DATABASE_PATH:" + databasePath);
                 Log.e("DatabaseHelper", "copyDatabase outFileName DATABASE_PATH + DATABASE_NAME:" + databasePath + myInput);
-                OutputStream mOutput = new FileOutputStream(outFileName);
+                mOutput = new FileOutputStream(outFileName);
                 byte[] mBuffer = new byte[1024];
                 int mLength;
                 while ((mLength = mInput.read(mBuffer)) > 0) {
                     mOutput.write(mBuffer, 0, mLength);
                 }
                 mOutput.flush();
-                mOutput.close();
-                mInput.close();
 
             } catch (IOException e) {
                 e.printStackTrace();
+                // createDatabase2 deletes the partial file and records no version.
+                throw e;
+            } finally {
+                if (mOutput != null) {
+                    mOutput.close();
+                }
+                if (mInput != null) {
+                    mInput.close();
+                }
             }
         }
 
@@ -776,6 +788,7 @@ public class DailySentenceDatabase {
                             InputStream rawFile = context.getResources().openRawResource(R.raw.daily_sentence_20200810_json);//json config file
                             byte[] data = new byte[rawFile.available()];
                             rawFile.read(data);
+                            rawFile.close();
                             // This uses the platform default charset, which is UTF-8 on Android.
                             String scenarioMcNewJson =  new String(data);
 
