@@ -187,6 +187,9 @@ public class SplashActivity extends Activity {
                 SplashActivity.this.startActivity(intent);
                 SplashActivity.this.finish();
                 Log.d("SplashActivity", "switchTask:end ");
+                // Quit first, so loop() runs what is queued and returns. The task then ends, and
+                // onDestroy's cancel can stop the timer's thread.
+                Looper.myLooper().quitSafely();
                 Looper.loop();
             }
         };
@@ -205,8 +208,11 @@ public class SplashActivity extends Activity {
                             e.printStackTrace();
                         } finally {
                             progressDialog.dismiss();
-                            Intent intent = new Intent().setClass(SplashActivity.this, MainActivity.class);
-                            SplashActivity.this.startActivity(intent);
+                            // The main screen needs the database, so a failed install goes no further.
+                            if (DsProvider.dictionary != null) {
+                                Intent intent = new Intent().setClass(SplashActivity.this, MainActivity.class);
+                                SplashActivity.this.startActivity(intent);
+                            }
                             SplashActivity.this.finish();
                         }
                     }
