@@ -54,10 +54,11 @@ public class AlarmReceiver extends BroadcastReceiver {
         //用意在被点击之后要跳转到的Activity
         notifyIntent.setAction(Intent.ACTION_MAIN);//表示为主Activity
         notifyIntent.addCategory(Intent.CATEGORY_LAUNCHER);
-        // The slogan index is used as the request code. FLAG_CANCEL_CURRENT replaces any pending
-        // intent with that code, so a tap always carries the latest extras.
+        // The slogan index is used as the request code. FLAG_UPDATE_CURRENT keeps an earlier
+        // pending intent with that code working, for a notification still shown, and gives it the
+        // latest extras, which hold the same slogan.
         PendingIntent appIntent = PendingIntent.getActivity(context, rand_position, notifyIntent,
-                PendingIntent.FLAG_CANCEL_CURRENT);//启动当前应用Activity，也就是跳转到主Activity
+                PendingIntent.FLAG_UPDATE_CURRENT);//启动当前应用Activity，也就是跳转到主Activity
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {//判断OS版本
             try {
                 NotificationChannelHelper helper = new NotificationChannelHelper(context);

@@ -64,8 +64,8 @@ public class ResourceImageLoader extends d_2 {
             request = new a_2(url.substring("assets://".length()), maxWidth, maxHeight) {
                 @Override
                 public o n() {
-                    try {
-                        return new o(readStream(assetManager.open(b())), "UTF-8");
+                    try (InputStream in = assetManager.open(b())) {
+                        return new o(readStream(in), "UTF-8");
                     } catch (IOException e) {
                         // A read failure yields a single zero byte instead of an exception.
                         return new o(new byte[]{0}, "UTF-8");
@@ -77,8 +77,8 @@ public class ResourceImageLoader extends d_2 {
             request = new a_2(url.substring("sdcard://".length()), maxWidth, maxHeight) {
                 @Override
                 public o n() {
-                    try {
-                        return new o(readStream(new FileInputStream(b())), "UTF-8");
+                    try (InputStream in = new FileInputStream(b())) {
+                        return new o(readStream(in), "UTF-8");
                     } catch (IOException e) {
                         return new o(new byte[]{0}, "UTF-8");
                     }
@@ -102,7 +102,7 @@ public class ResourceImageLoader extends d_2 {
             };
         }
         // Network...
-        else if (url.startsWith("http://")) {
+        else if (url.startsWith("http://") || url.startsWith("https://")) {
             request = new a_2(url, maxWidth, maxHeight);
         }
         else {
