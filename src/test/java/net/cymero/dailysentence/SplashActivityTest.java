@@ -8,6 +8,7 @@ import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.ContextWrapper;
@@ -18,6 +19,7 @@ import android.content.res.Resources;
 
 import net.cymero.dailysentence.acts.MainActivity;
 import net.cymero.dailysentence.acts.SplashActivity;
+import net.cymero.dailysentence.custom.LoadingDialog;
 import net.cymero.dailysentence.database.DsProvider;
 import net.cymero.dailysentence.settings.AppSettings;
 
@@ -46,6 +48,16 @@ public class SplashActivityTest extends AppTest {
         assertEquals(app.getString(R.string.splash_progress_dialog_content), shadowOf(loading).getMessage());
         assertTrue(app.getDatabasePath("daily_sentence_v12.sqlite").exists());
         assertNotNull(DsProvider.dictionary);
+    }
+
+    @Test
+    public void aSecondLoadingDialogLeavesBothUp() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        ProgressDialog first = LoadingDialog.show(activity, "1", "one");
+        ProgressDialog second = LoadingDialog.show(activity, "2", "two");
+        idle(200);
+        assertTrue(first.isShowing());
+        assertTrue(second.isShowing());
     }
 
     @Test

@@ -7,16 +7,17 @@ import java.util.Timer;
 import java.util.TimerTask;
 
 /**
- * The dialog and timer are static and shared, so every scheduled task cancels whichever dialog the
- * latest show() created.
+ * The dialog and timer are static and shared. Each show() schedules one task that cancels the
+ * dialog that show() created, 30 s later.
  */
 public class LoadingDialog extends ProgressDialog {
 
     static class DismissTask extends TimerTask {
+        volatile ProgressDialog dialog;
 
         public void run() {
-            if (progressDialog != null) {
-                progressDialog.cancel();
+            if (dialog != null) {
+                dialog.cancel();
             }
         }
     }
@@ -26,10 +27,11 @@ public class LoadingDialog extends ProgressDialog {
 
     public static ProgressDialog show(Context context, CharSequence title, CharSequence message) {
         DismissTask task = new DismissTask();
-        // The first run is immediate, then one every 30,000 ms, and the task is never cancelled.
-        timer.schedule(task, 0, 30000);
+        // One run, 30,000 ms from now.
+        timer.schedule(task, 30000);
 
         progressDialog = ProgressDialog.show(context, title, message);
+        task.dialog = progressDialog;
         return progressDialog;
     }
 
