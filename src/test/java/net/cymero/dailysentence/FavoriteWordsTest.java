@@ -14,6 +14,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import java.lang.reflect.Field;
 
 import net.cymero.dailysentence.acts.MainActivity;
+import net.cymero.dailysentence.database.DailySentenceDatabase;
 import net.cymero.dailysentence.database.DsProvider;
 import net.cymero.dailysentence.models.WordItemModel;
 
@@ -64,6 +65,15 @@ public class FavoriteWordsTest extends AppTest {
         assertEquals("adj.快的；迅速的\n\nadv.快地；牢固地\n\nn.禁食；齋戒\n\nv.禁食；齋戒\n\n"
                 + "複數：fasts\n第三人稱單數：fasts\n過去式：fasted\n過去分詞：fasted\n現在分詞：fasting\n"
                 + "比較級：faster \n最高級：fastest", text(detail, R.id.def));
+    }
+
+    @Test
+    public void aPartOfSpeechWithoutItsMeaningStillShows() throws Exception {
+        installDatabase();
+        DailySentenceDatabase.helper.getWritableDatabase().execSQL("UPDATE words_dict SET exp2 = NULL WHERE id = 6");
+        favourites("6");
+        assertEquals("fast", text(row(list, 1), R.id.word));
+        assertTrue(text(detail(1), R.id.def).startsWith("adj.快的；迅速的\n\nadv.\n\nn.禁食；齋戒"));
     }
 
     @Test

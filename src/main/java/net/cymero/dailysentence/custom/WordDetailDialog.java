@@ -190,13 +190,14 @@ public class WordDetailDialog extends android.support.v7.app.AppCompatDialog {
             });
 
         // Blocks are built in a fixed order. In each pair the first field gates the block, and the
-        // second is appended right after it with no separator, followed by a blank line.
+        // second, if not null, is appended right after it with no separator, followed by a blank
+        // line.
         String text =  "" ;
 
 
         if(wordItem.getImageUrl()!=null && !wordItem.getImageUrl().equals("")) {
             text += wordItem.getImageUrl();
-            text = text.concat(wordItem.getCollocation()).concat("\n\n");
+            text = text.concat(wordItem.getCollocation() == null ? "" : wordItem.getCollocation()).concat("\n\n");
         }else{
 
             if(wordItem.getCollocation()!=null && !wordItem.getCollocation().equals(""))
@@ -207,7 +208,7 @@ public class WordDetailDialog extends android.support.v7.app.AppCompatDialog {
 
         if(wordItem.getExtra()!=null && !wordItem.getExtra().equals("")) {
             text += wordItem.getExtra();
-            text = text.concat(wordItem.getSynonyms()).concat("\n\n");
+            text = text.concat(wordItem.getSynonyms() == null ? "" : wordItem.getSynonyms()).concat("\n\n");
         }else{
             if(wordItem.getSynonyms()!=null && !wordItem.getSynonyms().equals(""))
                 text += wordItem.getSynonyms() + "\n\n";
@@ -220,7 +221,7 @@ public class WordDetailDialog extends android.support.v7.app.AppCompatDialog {
         // field is null or empty, the second is skipped too.
         if(wordItem.getTag()!=null && !wordItem.getTag().equals("")) {
             text += wordItem.getTag();
-            text = text.concat(wordItem.getAntonyms()).concat("\n\n");
+            text = text.concat(wordItem.getAntonyms() == null ? "" : wordItem.getAntonyms()).concat("\n\n");
         }
 
 
@@ -228,13 +229,13 @@ public class WordDetailDialog extends android.support.v7.app.AppCompatDialog {
 
         if(wordItem.getNote()!=null && !wordItem.getNote().equals("")) {
             text += wordItem.getNote();
-            text = text.concat(wordItem.getDerivation()).concat("\n\n");
+            text = text.concat(wordItem.getDerivation() == null ? "" : wordItem.getDerivation()).concat("\n\n");
         }
 
 
         if(wordItem.getUsage()!=null && !wordItem.getUsage().equals("")) {
             text += wordItem.getUsage();
-            text = text.concat(wordItem.getRelatedWords()).concat("\n\n");
+            text = text.concat(wordItem.getRelatedWords() == null ? "" : wordItem.getRelatedWords()).concat("\n\n");
         }
 
 

@@ -169,33 +169,32 @@ public class FavoriteWordListFragment extends Fragment {
         // 組合各欄位成說明文字
         String mPhonetic = "";
         // Each block is added only when its leading field is non-empty. The paired field is then
-        // concatenated as is, so it must be non-null, because String.concat throws
-        // NullPointerException on null. The pairs are pos1+exp1, pos2+exp2, pos3+exp3, pos4+exp4
-        // and pos5+exp4.
+        // concatenated as is, and a null one adds nothing. The pairs are pos1+exp1, pos2+exp2,
+        // pos3+exp3, pos4+exp4 and pos5+exp4.
         if (wordItem.getImageUrl() != null && !wordItem.getImageUrl().equals("")) {
             mPhonetic = mPhonetic.concat(wordItem.getImageUrl());
-            mPhonetic = mPhonetic.concat(wordItem.getCollocation()).concat("\n\n");
+            mPhonetic = mPhonetic.concat(wordItem.getCollocation() == null ? "" : wordItem.getCollocation()).concat("\n\n");
         } else if (wordItem.getCollocation() != null && !wordItem.getCollocation().equals("")) {
             mPhonetic = mPhonetic.concat(wordItem.getCollocation()).concat("\n\n");
         }
 
         if (wordItem.getExtra() != null && !wordItem.getExtra().equals("")) {
             mPhonetic = mPhonetic.concat(wordItem.getExtra());
-            mPhonetic = mPhonetic.concat(wordItem.getSynonyms()).concat("\n\n");
+            mPhonetic = mPhonetic.concat(wordItem.getSynonyms() == null ? "" : wordItem.getSynonyms()).concat("\n\n");
         } else if (wordItem.getSynonyms() != null && !wordItem.getSynonyms().equals("")) {
             mPhonetic = mPhonetic.concat(wordItem.getSynonyms()).concat("\n\n");
         }
 
         if (wordItem.getTag() != null && !wordItem.getTag().equals("")) {
-            mPhonetic = mPhonetic.concat(wordItem.getTag()).concat(wordItem.getAntonyms()).concat("\n\n");
+            mPhonetic = mPhonetic.concat(wordItem.getTag()).concat(wordItem.getAntonyms() == null ? "" : wordItem.getAntonyms()).concat("\n\n");
         }
 
         if (wordItem.getNote() != null && !wordItem.getNote().equals("")) {
-            mPhonetic = mPhonetic.concat(wordItem.getNote()).concat(wordItem.getDerivation()).concat("\n\n");
+            mPhonetic = mPhonetic.concat(wordItem.getNote()).concat(wordItem.getDerivation() == null ? "" : wordItem.getDerivation()).concat("\n\n");
         }
 
         if (wordItem.getUsage() != null && !wordItem.getUsage().equals("")) {
-            mPhonetic = mPhonetic.concat(wordItem.getUsage()).concat(wordItem.getRelatedWords()).concat("\n\n");
+            mPhonetic = mPhonetic.concat(wordItem.getUsage()).concat(wordItem.getRelatedWords() == null ? "" : wordItem.getRelatedWords()).concat("\n\n");
         }
 
         // Inflection lines come in this order, not column order: plural, third person singular,
