@@ -115,4 +115,20 @@ public class FavoriteWordsTest extends AppTest {
         idle(200);
         assertFalse(ticked(1));
     }
+
+    @Test
+    public void playAllAgainSoonAfterStopPlaysOnce() throws Exception {
+        favourites("1", "2");
+        View play = activity.findViewById(R.id.fab);
+        play.performClick();
+        until(() -> ticked(0));
+        stop.performClick();
+        idle(1500);
+        play.performClick();
+        // The stopped run would wake 3 s after its start and tick the second word. The new run
+        // ticks it 3 s after its own start.
+        idle(2250);
+        assertTrue(ticked(0));
+        assertFalse(ticked(1));
+    }
 }

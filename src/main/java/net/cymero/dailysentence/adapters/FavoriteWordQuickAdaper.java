@@ -175,6 +175,7 @@ public class FavoriteWordQuickAdaper extends BaseQuickAdapter {
         c_2 loadControl = new c_2();
         if (player != null) {
             player.b();
+            player.c();
             player = null;
         }
         player = h_2.a(renderersFactory, trackSelector, loadControl);
@@ -245,6 +246,18 @@ public class FavoriteWordQuickAdaper extends BaseQuickAdapter {
 
         player.a(true);
 
+    }
+
+    /**
+     * Stops and releases the last player, when the screen goes. The next playWordAudio builds a
+     * fresh one.
+     */
+    public void releasePlayer() {
+        if (player != null) {
+            player.b();
+            player.c();
+            player = null;
+        }
     }
 
     public boolean isNetworkAvailable(Activity activity)

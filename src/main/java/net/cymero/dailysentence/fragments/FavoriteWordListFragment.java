@@ -59,6 +59,8 @@ public class FavoriteWordListFragment extends Fragment {
     private MediaPlayer mediaPlayer = new MediaPlayer();
     EmptyHolder emptyHolder = null;
     boolean isPlaying = false;
+    /** The play-all worker now running; one that a later tap has replaced stops at its next word. */
+    private volatile Thread playThread;
     FloatingActionButton stopFab;
     public static final DecimalFormat decimalFormat = new DecimalFormat("0.0");
 
@@ -67,8 +69,8 @@ public class FavoriteWordListFragment extends Fragment {
 
     /**
      * Bound to the Looper of the thread that constructs the fragment, so the playback thread
-     * changes views only through these codes. 1 scrolls to the "index" extra and collapses the app
-     * bar. 2 scrolls to the last adapter position. 3 redraws the list. 4 hides the stop button and
+     * changes views only through these codes. 1 scrolls to the word at the "index" extra, a row
+     * below that index for the header, and collapses the app bar. 2 scrolls to the last adapter position. 3 redraws the list. 4 hides the stop button and
      * expands the app bar. 5 shows the stop button.
      */
     Handler uiHandler = new Handler() {
@@ -79,7 +81,7 @@ public class FavoriteWordListFragment extends Fragment {
                     if (recyclerView != null) {
                         Bundle bundle = msg.getData();
                         int index = bundle.getInt("index");
-                        recyclerView.smoothScrollToPosition(index);
+                        recyclerView.smoothScrollToPosition(index + 1);
                         appBar.setExpanded(false);
                     }
                     break;
@@ -445,8 +447,9 @@ public class FavoriteWordListFragment extends Fragment {
                             }
 
                             // isPlaying is read once per word, so clearing it from the stop button
-                            // or onPause ends playback only after the current 3-second pause.
-                            while (isPlaying && (index < size)) {
+                            // or onPause ends playback only after the current 3-second pause. A
+                            // worker that a later tap has replaced ends there too.
+                            while (isPlaying && playThread == Thread.currentThread() && (index < size)) {
                                 mUrl = "http://media.shanbay.com/audio/us/" + wordList.get(index).getWord() + ".mp3";
                                 String mUrl2 = "http://dict.youdao.com/dictvoice?type=2&audio=" + wordList.get(index).getWord();
                                 adapter.playWordAudio(mUrl2, 1);
@@ -495,6 +498,10 @@ public class FavoriteWordListFragment extends Fragment {
                                 Thread.sleep(3000);
 
                             }
+                            // The stop button, the flag and the ticks now belong to the new worker.
+                            if (playThread != Thread.currentThread()) {
+                                return;
+                            }
 
                             Message mStopBtn = new Message(); // 隱藏停止按鈕
                             mStopBtn.what = 4;
@@ -521,10 +528,12 @@ public class FavoriteWordListFragment extends Fragment {
                 };
 
 
-                // A tap while isPlaying is true starts no second thread.
+                // A tap while isPlaying is true starts no second thread. The flag is set here, so a
+                // quick second tap finds it set before the worker has started.
                 if (!isPlaying) {
-                    Thread thread = new Thread(runnable);
-                    thread.start();
+                    isPlaying = true;
+                    playThread = new Thread(runnable);
+                    playThread.start();
                 }
 
             }
@@ -552,5 +561,14 @@ public class FavoriteWordListFragment extends Fragment {
         super.onResume();
 
 
+    }
+
+    @Override
+    public void onDestroy() {
+        if (adapter != null) {
+            adapter.releasePlayer();
+        }
+        mediaPlayer.release();
+        super.onDestroy();
     }
 }
