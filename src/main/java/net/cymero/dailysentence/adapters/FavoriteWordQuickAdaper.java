@@ -20,7 +20,6 @@ import com.google.android.exoplayer2.e.n;
 import com.google.android.exoplayer2.e_2;
 import com.google.android.exoplayer2.f_2;
 import com.google.android.exoplayer2.g.f;
-import com.google.android.exoplayer2.h.a.i;
 import com.google.android.exoplayer2.h.a.j;
 import com.google.android.exoplayer2.h.h;
 import com.google.android.exoplayer2.h.l;
@@ -296,8 +295,7 @@ private class WordMediaCacheFactory implements h.a_2{
 
     @Override
     public h a() {
-        i evictor = new i(maxCacheSize);
-        j cache = new j(new File(context.getCacheDir(),this.cacheName), evictor);
+        j cache = WordMediaCache.get(new File(context.getCacheDir(),this.cacheName), maxCacheSize);
         com.google.android.exoplayer2.h.a.c_2 cacheDataSource = new com.google.android.exoplayer2.h.a.c_2(cache, upstreamFactory.b(), new q(), new com.google.android.exoplayer2.h.a.b_2(cache, maxFileSize), 3, null);
         return cacheDataSource;
     }

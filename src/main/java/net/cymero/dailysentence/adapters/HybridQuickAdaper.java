@@ -20,7 +20,6 @@ import com.google.android.exoplayer2.e.n;
 import com.google.android.exoplayer2.e_2;
 import com.google.android.exoplayer2.f_2;
 import com.google.android.exoplayer2.g.f;
-import com.google.android.exoplayer2.h.a.i;
 import com.google.android.exoplayer2.h.a.j;
 import com.google.android.exoplayer2.h.h;
 import com.google.android.exoplayer2.h.l;
@@ -144,10 +143,12 @@ public class HybridQuickAdaper extends BaseQuickAdapter {
         //停止并丢弃之前的实例
         if (player != null) {
             player.b();
+            player.c();
             player = null;
         }
         // A new player is built on every tap, and only the latest one is kept in the field. The
-        // previous one has already been dropped above, so at most one is held at a time.
+        // previous one has already been stopped and released above, so at most one is held at a
+        // time.
         player = h_2.a(renderersFactory, trackSelectionFactory, loadControl);
         CachedDataSourceFactory cachedDataSourceFactory;
         //Produces DataSource instances through which media data is loaded.
@@ -343,10 +344,8 @@ public class HybridQuickAdaper extends BaseQuickAdapter {
 
         @Override
         public h a() {
-            // A new evictor and cache object are created for the same folder each time a data
-            // source is requested.
-            i evictor = new i(cacheSize);
-            j cache = new j(new File(context.getCacheDir(), cacheName), evictor);
+            // Every data source requested uses the app's one cache for this folder.
+            j cache = WordMediaCache.get(new File(context.getCacheDir(), cacheName), cacheSize);
             return new com.google.android.exoplayer2.h.a.c_2(cache,
                     upstreamFactory.b(),
                     new q(),

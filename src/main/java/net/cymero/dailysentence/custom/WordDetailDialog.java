@@ -38,6 +38,7 @@ import java.io.File;
 
 import net.cymero.dailysentence.R;
 import net.cymero.dailysentence.adapters.FavoriteWordQuickAdaper;
+import net.cymero.dailysentence.adapters.WordMediaCache;
 import net.cymero.dailysentence.database.DsProvider;
 import net.cymero.dailysentence.dictionary.DictionaryConfig;
 import net.cymero.dailysentence.models.WordItemModel;
@@ -299,9 +300,10 @@ public class WordDetailDialog extends android.support.v7.app.AppCompatDialog {
         // 3. Create the player
 
         if(player!=null) {
-            // Any earlier player goes through b() and is dropped, so the field only ever refers to
-            // the player made for the latest tap.
+            // Any earlier player is stopped, released and dropped, so the field only ever refers
+            // to the player made for the latest tap.
             player.b();
+            player.c();
             player = null;
         }
         player =  h_2.a(renderersFactory, bandwidthMeter, loadControl);
@@ -386,6 +388,19 @@ public class WordDetailDialog extends android.support.v7.app.AppCompatDialog {
 
 
     }
+    /**
+     * Runs when the dialog is dismissed: the player of the last tap is stopped and released.
+     */
+    @Override
+    protected void onStop() {
+        super.onStop();
+        if (player != null) {
+            player.b();
+            player.c();
+            player = null;
+        }
+    }
+
     private void refreshFavoriteIcon(){
         if(wordModel!=null) {
             if (wordModel.favorite) {
@@ -432,7 +447,7 @@ public class WordDetailDialog extends android.support.v7.app.AppCompatDialog {
     }
 
     /**
-     * Each a() call opens a fresh cache over context.getCacheDir()/cacheName, bounded by
+     * Each a() call uses the app's one cache over context.getCacheDir()/cacheName, bounded by
      * maxCacheBytes. All of them share the upstream factory built in the constructor.
      */
     private class CacheDataSourceFactory implements h.a_2 {
@@ -466,8 +481,7 @@ public class WordDetailDialog extends android.support.v7.app.AppCompatDialog {
 
         @Override
         public h a() {
-            com.google.android.exoplayer2.h.a.i evictor = new com.google.android.exoplayer2.h.a.i(maxCacheBytes);
-            j simpleCache = new j(new File(context.getCacheDir(), cacheName), evictor);
+            j simpleCache = WordMediaCache.get(new File(context.getCacheDir(), cacheName), maxCacheBytes);
             return new com.google.android.exoplayer2.h.a.c_2(simpleCache, upstreamFactory.b(), new q(),
                     new com.google.android.exoplayer2.h.a.b_2(simpleCache,
                             maxFragmentBytes), 3, null);
