@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
@@ -19,9 +20,11 @@ import java.util.Arrays;
 import java.util.List;
 
 import net.cymero.dailysentence.acts.MainActivity;
+import net.cymero.dailysentence.database.DsProvider;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -50,6 +53,21 @@ public class AlarmTest extends AppTest {
         Robolectric.buildActivity(MainActivity.class, open).setup();
         TextView note = (TextView) ShadowDialog.getLatestDialog().findViewById(R.id.note_tv);
         assertTrue(note.getText().toString().startsWith(slogan));
+    }
+
+    private static Intent slogan(String slogan) {
+        return new Intent().putExtra("alarm", true).putExtra("slogan", slogan);
+    }
+
+    @Test
+    public void eachSloganDialogTogglesItsOwnSentence() {
+        installDatabase();
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, slogan("每天讀一點")).setup();
+        Dialog first = ShadowDialog.getLatestDialog();
+        main.newIntent(slogan("有志者，事竟成"));
+        first.findViewById(R.id.favorite_iv).performClick();
+        assertTrue(favourite(DsProvider.sloganUri, "每天讀一點") > 0);
+        assertEquals(0, favourite(DsProvider.sloganUri, "有志者，事竟成"));
     }
 
     @Test

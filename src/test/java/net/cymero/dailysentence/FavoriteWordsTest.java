@@ -14,6 +14,8 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import java.lang.reflect.Field;
 
 import net.cymero.dailysentence.acts.MainActivity;
+import net.cymero.dailysentence.adapters.FavoriteWordQuickAdaper;
+import net.cymero.dailysentence.custom.WordDetailDialog;
 import net.cymero.dailysentence.database.DailySentenceDatabase;
 import net.cymero.dailysentence.database.DsProvider;
 import net.cymero.dailysentence.models.WordItemModel;
@@ -89,6 +91,18 @@ public class FavoriteWordsTest extends AppTest {
         assertTrue(favourite(DsProvider.wordsDictUri, "apple") > 0);
         assertEquals(R.drawable.favorite_pressed, icon(detail));
         assertEquals(R.drawable.favorite_pressed, icon(row(list, 1)));
+    }
+
+    @Test
+    public void eachWordDialogShowsItsOwnFavourite() throws Exception {
+        favourites("1", "6");
+        View first = detail(1);
+        FavoriteWordQuickAdaper adapter = (FavoriteWordQuickAdaper) list.getAdapter();
+        View second = WordDetailDialog.create(adapter, activity, (WordItemModel) adapter.getItem(1), 2)
+                .getWindow().getDecorView();
+        first.findViewById(R.id.is_favorite_iv).performClick();
+        assertEquals(R.drawable.favorite_unpressed, icon(first));
+        assertEquals(R.drawable.favorite_pressed, icon(second));
     }
 
     @Test

@@ -28,10 +28,9 @@ public class SloganDialog  extends AppCompatDialog implements View.OnClickListen
     final Context context;
 
     /**
-     * sentence is static, so the click handlers of every open dialog act on the newest dialog's
-     * sentence.
+     * This dialog's own sentence, which its click handlers act on.
      */
-    static SentenceItemModel sentence;
+    SentenceItemModel sentence;
 
     TextView dateView;
     TextView contentView;

@@ -51,13 +51,12 @@ public class WordDetailDialog extends android.support.v7.app.AppCompatDialog {
     TextView definitionText;
 
     /**
-     * Static, so every instance shares this icon and the model below. Each new dialog overwrites
-     * both, and refreshFavoriteIcon then acts on the most recently constructed one.
+     * This dialog's own icon and, below, its word; refreshFavoriteIcon acts on both.
      */
-    static ImageView favoriteIcon;
+    ImageView favoriteIcon;
     ImageView networkLookupIcon;
     Snackbar volumeSnackbar;
-    static WordItemModel wordModel = null;
+    WordItemModel wordModel = null;
     NetworkLookupDialog lookupDialog;
     String tag = "WordDetailDialog";
     FavoriteWordQuickAdaper adapter;
@@ -110,7 +109,7 @@ public class WordDetailDialog extends android.support.v7.app.AppCompatDialog {
             setCanceledOnTouchOutside(true);
 
             // This must be set before refreshFavoriteIcon runs below, because that method reads
-            // this static field and not the wordItem argument.
+            // this field and not the wordItem argument.
             wordModel = wordItem;
             this.position = position;
 
