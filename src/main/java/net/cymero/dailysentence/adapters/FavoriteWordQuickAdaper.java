@@ -66,12 +66,12 @@ public class FavoriteWordQuickAdaper extends BaseQuickAdapter {
                 switch (view.getId()) {
                     case R.id.phonogram_us_card_view:
                         contentUrl = "http://media.shanbay.com/audio/us/" + wordItem.getWord() + ".mp3";
-                        youdaoUrl = "http://dict.youdao.com/dictvoice?type=2&audio=" + wordItem.getWord();
+                        youdaoUrl = "http://dict.youdao.com/dictvoice?type=2&audio=" + Uri.encode(wordItem.getWord());
                         playWordAudio(youdaoUrl, 1);
                         break;
                     case R.id.phonogram_uk_card_view:
                         contentUrl = "http://media.shanbay.com/audio/uk/" + wordItem.getWord() + ".mp3";
-                        youdaoUrl = "http://dict.youdao.com/dictvoice?type=1&audio=" + wordItem.getWord();
+                        youdaoUrl = "http://dict.youdao.com/dictvoice?type=1&audio=" + Uri.encode(wordItem.getWord());
                         playWordAudio(youdaoUrl, 2);
                         break;
 
@@ -117,7 +117,7 @@ public class FavoriteWordQuickAdaper extends BaseQuickAdapter {
 
         Log.d(logTag, "isVolumeSilent:STREAM_SYSTEM :" + audioManager.getStreamVolume(AudioManager.STREAM_SYSTEM));
         Log.d(logTag, "isVolumeSilent:STREAM_MUSIC  :" + audioManager.getStreamVolume(AudioManager.STREAM_MUSIC));
-        if (0 == audioManager.getStreamVolume(AudioManager.STREAM_MUSIC) && 0 == audioManager.getStreamVolume(AudioManager.STREAM_SYSTEM)) {
+        if (0 == audioManager.getStreamVolume(AudioManager.STREAM_MUSIC)) {
             return true;
         }
         return false;

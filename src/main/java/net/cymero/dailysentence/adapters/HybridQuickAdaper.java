@@ -105,14 +105,14 @@ public class HybridQuickAdaper extends BaseQuickAdapter {
                         break;
                     case R.id.phonogram_us_card_view: {
                         content = "http://media.shanbay.com/audio/us/" + item.getWord() + ".mp3";
-                        String audioUrl = "http://dict.youdao.com/dictvoice?type=2&audio=" + item.getWord();
+                        String audioUrl = "http://dict.youdao.com/dictvoice?type=2&audio=" + Uri.encode(item.getWord());
                         playAudio(audioUrl, 1);
                         break;
                     }
                     case R.id.phonogram_uk_card_view: {
                         Log.d(logTag, "onItemChildClick: " + "phonogram_uk_card_view" + " rowid:" + item.getWord());
                         content = "http://media.shanbay.com/audio/uk/" + item.getWord() + ".mp3";
-                        String audioUrl = "http://dict.youdao.com/dictvoice?type=1&audio=" + item.getWord();
+                        String audioUrl = "http://dict.youdao.com/dictvoice?type=1&audio=" + Uri.encode(item.getWord());
                         playAudio(audioUrl, 2);
                         break;
                     }
@@ -244,10 +244,9 @@ public class HybridQuickAdaper extends BaseQuickAdapter {
 
         Log.d(logTag, "isVolumeSilent:STREAM_SYSTEM :" + audioManager.getStreamVolume(AudioManager.STREAM_SYSTEM));
         Log.d(logTag, "isVolumeSilent:STREAM_MUSIC  :" + audioManager.getStreamVolume(AudioManager.STREAM_MUSIC));
-        // The player is reported silent only when both the music and the system streams are at
-        // zero. If only one of them is muted, this returns false.
-        if (audioManager.getStreamVolume(AudioManager.STREAM_MUSIC) == 0
-                && audioManager.getStreamVolume(AudioManager.STREAM_SYSTEM) == 0) {
+        // The player plays on the music stream, so it is reported silent when that stream is at
+        // zero, whatever the system stream's volume.
+        if (audioManager.getStreamVolume(AudioManager.STREAM_MUSIC) == 0) {
             return true;
         }
         return false;

@@ -77,8 +77,9 @@ public class ExitBannerDialog extends AppCompatDialog {
         okView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // finish() closes the activity, and moveTaskToBack(true) then sends its whole task
-                // to the background.
+                // The dialog goes first, then finish() closes the activity, and moveTaskToBack(true)
+                // sends its whole task to the background.
+                ExitBannerDialog.this.dismiss();
                 mainActivity.finish();
                 mainActivity.moveTaskToBack(true);
             }

@@ -2,6 +2,7 @@ package net.cymero.dailysentence.custom;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.support.v7.app.AppCompatDialog;
 import android.view.Gravity;
 import android.view.View;
@@ -76,8 +77,8 @@ public class NetworkLookupDialog extends AppCompatDialog {
         webSettings.setDisplayZoomControls(true);
         webSettings.setJavaScriptEnabled(true);
         String webAdress="";
-        // The word is appended as is, with no URL encoding.
-        webAdress="http://dictionary.cambridge.org/zht/%E8%A9%9E%E5%85%B8/%E8%8B%B1%E8%AA%9E-%E6%BC%A2%E8%AA%9E-%E7%B9%81%E9%AB%94/"+wordItemModel.getWord();
+        // The word is appended as one encoded path segment.
+        webAdress="http://dictionary.cambridge.org/zht/%E8%A9%9E%E5%85%B8/%E8%8B%B1%E8%AA%9E-%E6%BC%A2%E8%AA%9E-%E7%B9%81%E9%AB%94/"+Uri.encode(wordItemModel.getWord());
         // The view stays invisible so intermediate redirect pages are never shown; onPageFinished
         // reveals it.
         webView.setVisibility(View.INVISIBLE);

@@ -117,8 +117,8 @@ public class WordDetailDialog extends android.support.v7.app.AppCompatDialog {
             usPhonogram = (TextView) findViewById(R.id.phonogram_us);
 
             final String shanbayUrl ="http://media.shanbay.com/audio/us/"+wordItem.getWord()+".mp3";
-            final String backupUsUrl ="http://dict.youdao.com/dictvoice?type=2&audio="+wordItem.getWord();
-            final String backupUkUrl ="http://dict.youdao.com/dictvoice?type=1&audio="+wordItem.getWord();
+            final String backupUsUrl ="http://dict.youdao.com/dictvoice?type=2&audio="+Uri.encode(wordItem.getWord());
+            final String backupUkUrl ="http://dict.youdao.com/dictvoice?type=1&audio="+Uri.encode(wordItem.getWord());
 
             // The US card passes type 1 and the UK card passes type 2. playAudio uses that value
             // only to pick the cache folder.
@@ -430,9 +430,8 @@ public class WordDetailDialog extends android.support.v7.app.AppCompatDialog {
         Log.d(tag,"isVolumeSilent:STREAM_MUSIC  :"+audioManager.getStreamVolume(AudioManager.STREAM_MUSIC));
 
 
-        // Reported as silent only when both the music and system volumes are 0. A muted music
-        // stream with system volume above 0 is not reported.
-        if(audioManager.getStreamVolume(AudioManager.STREAM_MUSIC)==0 && audioManager.getStreamVolume(AudioManager.STREAM_SYSTEM)==0)
+        // Reported as silent when the music volume, the stream the player uses, is 0.
+        if(audioManager.getStreamVolume(AudioManager.STREAM_MUSIC)==0)
             return true;
         else return false;
     }

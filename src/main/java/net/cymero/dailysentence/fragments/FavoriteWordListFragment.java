@@ -3,6 +3,7 @@ package net.cymero.dailysentence.fragments;
 import android.app.Activity;
 import android.database.Cursor;
 import android.media.MediaPlayer;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
@@ -451,7 +452,7 @@ public class FavoriteWordListFragment extends Fragment {
                             // worker that a later tap has replaced ends there too.
                             while (isPlaying && playThread == Thread.currentThread() && (index < size)) {
                                 mUrl = "http://media.shanbay.com/audio/us/" + wordList.get(index).getWord() + ".mp3";
-                                String mUrl2 = "http://dict.youdao.com/dictvoice?type=2&audio=" + wordList.get(index).getWord();
+                                String mUrl2 = "http://dict.youdao.com/dictvoice?type=2&audio=" + Uri.encode(wordList.get(index).getWord());
                                 adapter.playWordAudio(mUrl2, 1);
 
                                 Message mMessage = new Message();
