@@ -71,8 +71,9 @@ public class FavoriteWordListFragment extends Fragment {
     /**
      * Bound to the Looper of the thread that constructs the fragment, so the playback thread
      * changes views only through these codes. 1 scrolls to the word at the "index" extra, a row
-     * below that index for the header, and collapses the app bar. 2 scrolls to the last adapter position. 3 redraws the list. 4 hides the stop button and
-     * expands the app bar. 5 shows the stop button.
+     * below that index for the header, and collapses the app bar. 2 scrolls to the last adapter
+     * position. 3 redraws the list. 4 hides the stop button and expands the app bar. 5 shows the
+     * stop button.
      */
     Handler uiHandler = new Handler() {
         @Override
