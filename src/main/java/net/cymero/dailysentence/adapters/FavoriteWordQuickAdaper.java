@@ -12,25 +12,29 @@ import android.view.View;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
-import com.google.android.exoplayer2.ab;
-import com.google.android.exoplayer2.ac;
-import com.google.android.exoplayer2.c_2;
-import com.google.android.exoplayer2.e.d_2;
-import com.google.android.exoplayer2.e.n;
-import com.google.android.exoplayer2.e_2;
-import com.google.android.exoplayer2.f_2;
-import com.google.android.exoplayer2.g.f;
-import com.google.android.exoplayer2.h.a.j;
-import com.google.android.exoplayer2.h.h;
-import com.google.android.exoplayer2.h.l;
-import com.google.android.exoplayer2.h.p;
-import com.google.android.exoplayer2.h.q;
-import com.google.android.exoplayer2.h.r;
-import com.google.android.exoplayer2.h_2;
-import com.google.android.exoplayer2.i.g;
-import com.google.android.exoplayer2.i.z;
-import com.google.android.exoplayer2.t;
-import com.google.android.exoplayer2.u;
+import com.google.android.exoplayer2.DefaultLoadControl;
+import com.google.android.exoplayer2.DefaultRenderersFactory;
+import com.google.android.exoplayer2.ExoPlaybackException;
+import com.google.android.exoplayer2.ExoPlayerFactory;
+import com.google.android.exoplayer2.PlaybackParameters;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.Timeline;
+import com.google.android.exoplayer2.source.ExtractorMediaSource;
+import com.google.android.exoplayer2.source.TrackGroupArray;
+import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
+import com.google.android.exoplayer2.trackselection.TrackSelectionArray;
+import com.google.android.exoplayer2.upstream.DataSource;
+import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter;
+import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
+import com.google.android.exoplayer2.upstream.DefaultHttpDataSource;
+import com.google.android.exoplayer2.upstream.FileDataSource;
+import com.google.android.exoplayer2.upstream.HttpDataSource;
+import com.google.android.exoplayer2.upstream.cache.CacheDataSink;
+import com.google.android.exoplayer2.upstream.cache.CacheDataSource;
+import com.google.android.exoplayer2.upstream.cache.SimpleCache;
+import com.google.android.exoplayer2.util.EventLogger;
+import com.google.android.exoplayer2.util.Util;
 
 import java.io.File;
 import java.util.List;
@@ -50,7 +54,7 @@ public class FavoriteWordQuickAdaper extends BaseQuickAdapter {
     DictionaryConfig wordHelper = null;
     Snackbar volumeSnackbar;
     private AudioManager audioManager;
-    private ab player;
+    private SimpleExoPlayer player;
 
     public FavoriteWordQuickAdaper(final Context context, View anchorView, List<WordItemModel> words) {
         super(R.layout.wordbook_item, words);
@@ -166,18 +170,18 @@ public class FavoriteWordQuickAdaper extends BaseQuickAdapter {
             showVolumeHint((Activity) context);
         }
 
-        e_2 renderersFactory = new e_2(context);
+        DefaultRenderersFactory renderersFactory = new DefaultRenderersFactory(context);
 
-        com.google.android.exoplayer2.g.b_2 trackSelector =
-                new com.google.android.exoplayer2.g.b_2();
+        DefaultTrackSelector trackSelector =
+                new DefaultTrackSelector();
 
-        c_2 loadControl = new c_2();
+        DefaultLoadControl loadControl = new DefaultLoadControl();
         if (player != null) {
-            player.b();
-            player.c();
+            player.stop();
+            player.release();
             player = null;
         }
-        player = h_2.a(renderersFactory, trackSelector, loadControl);
+        player = ExoPlayerFactory.newSimpleInstance(renderersFactory, trackSelector, loadControl);
 
 
         WordMediaCacheFactory cacheFactory = null;
@@ -187,26 +191,26 @@ public class FavoriteWordQuickAdaper extends BaseQuickAdapter {
             cacheFactory  = new WordMediaCacheFactory(context, 300 * 1024 * 1024, 10 * 1024 * 1024, "word_media_uk");
         }
 
-        d_2 videoSource = new d_2.a_2(cacheFactory).a(Uri.parse(mediaUrl));
+        ExtractorMediaSource videoSource = new ExtractorMediaSource.Factory(cacheFactory).createMediaSource(Uri.parse(mediaUrl));
 
-        new g(trackSelector);
+        new EventLogger(trackSelector);
 
         // Set the ExoPlayer.EventListener to player.
-        player.a(new u.a_2() {
+        player.addListener(new Player.EventListener() {
             @Override
-            public void a() {
+            public void onSeekProcessed() {
                 com.e.a.b_2.a("onSeekProcessed");
             }
 
             @Override
-            public void a(ac timeline, Object manifest, int reason){}
+            public void onTimelineChanged(Timeline timeline, Object manifest, int reason){}
             @Override
-            public void a(n trackGroups, f trackSelections){}
+            public void onTracksChanged(TrackGroupArray trackGroups, TrackSelectionArray trackSelections){}
 
             @Override
-            public void a(f_2 error) {
+            public void onPlayerError(ExoPlaybackException error) {
                 com.e.a.b_2.a("onPlayerError " + error.toString());
-                if (error instanceof f_2 && error.getCause() instanceof r.c_2) {
+                if (error instanceof ExoPlaybackException && error.getCause() instanceof HttpDataSource.HttpDataSourceException) {
                     com.e.a.b_2.a( "onPlayerError HttpDataSourceException");
                     if (!isNetworkAvailable((Activity)context)) {
                         a.a.a.b_2.a(
@@ -221,29 +225,29 @@ public class FavoriteWordQuickAdaper extends BaseQuickAdapter {
 
             }
             @Override
-            public void a(t params){}
+            public void onPlaybackParametersChanged(PlaybackParameters params){}
             @Override
-            public void a(boolean isLoading){
+            public void onLoadingChanged(boolean isLoading){
                 com.e.a.b_2.a("onLoadingChanged " + isLoading);
             }
             @Override
-            public void a(boolean playWhenReady,
+            public void onPlayerStateChanged(boolean playWhenReady,
                                   int playbackState){
                 com.e.a.b_2.a("onPlayerStateChanged " + playWhenReady);
                 com.e.a.b_2.a("onPlayerStateChanged " + playbackState);
             }
             @Override
-            public void b_(int repeatMode){}
+            public void onRepeatModeChanged(int repeatMode){}
         });
 
-        if (player.a()) {
-            player.b();
+        if (player.getPlayWhenReady()) {
+            player.stop();
         }
 
         // Prepare the player with the source.
-        player.a(videoSource);
+        player.prepare(videoSource);
 
-        player.a(true);
+        player.setPlayWhenReady(true);
 
     }
 
@@ -253,8 +257,8 @@ public class FavoriteWordQuickAdaper extends BaseQuickAdapter {
      */
     public void releasePlayer() {
         if (player != null) {
-            player.b();
-            player.c();
+            player.stop();
+            player.release();
             player = null;
         }
     }
@@ -272,32 +276,31 @@ public class FavoriteWordQuickAdaper extends BaseQuickAdapter {
         bindItem(helper, (WordItemModel) item);
     }
 
-private class WordMediaCacheFactory implements h.a_2{
+private class WordMediaCacheFactory implements DataSource.Factory{
     private final Context context;
     private final long maxCacheSize;
     private final long maxFileSize;
     private String cacheName = "word_media";
 
-    private final com.google.android.exoplayer2.h.n upstreamFactory;
+    private final DefaultDataSourceFactory upstreamFactory;
 
 
-    WordMediaCacheFactory(Context context, long maxCacheSize, long maxFileSize, String cacheName2) {
+    WordMediaCacheFactory(Context context, long maxCacheSize, long maxFileSize, String cacheName) {
         super();
         this.context = context;
         this.maxCacheSize = maxCacheSize;
         this.maxFileSize = maxFileSize;
-        this.cacheName = cacheName2;
+        this.cacheName = cacheName;
 
-        String userAgent = z.a(context, context.getString(R.string.app_name));
-        l bandwidthMeter = new l();
-        this.upstreamFactory = new com.google.android.exoplayer2.h.n(this.context, bandwidthMeter, new p(userAgent, bandwidthMeter));
+        String userAgent = Util.getUserAgent(context, context.getString(R.string.app_name));
+        DefaultBandwidthMeter bandwidthMeter = new DefaultBandwidthMeter();
+        this.upstreamFactory = new DefaultDataSourceFactory(this.context, bandwidthMeter, new DefaultHttpDataSource(userAgent, bandwidthMeter));
     }
 
     @Override
-    public h a() {
-        j cache = WordMediaCache.get(new File(context.getCacheDir(),this.cacheName), maxCacheSize);
-        com.google.android.exoplayer2.h.a.c_2 cacheDataSource = new com.google.android.exoplayer2.h.a.c_2(cache, upstreamFactory.b(), new q(), new com.google.android.exoplayer2.h.a.b_2(cache, maxFileSize), 3, null);
-        return cacheDataSource;
+    public DataSource createDataSource() {
+        SimpleCache cache = WordMediaCache.get(new File(context.getCacheDir(),this.cacheName), maxCacheSize);
+        return new CacheDataSource(cache, upstreamFactory.createDataSource(), new FileDataSource(), new CacheDataSink(cache, maxFileSize), 3, null);
     }
 }
 

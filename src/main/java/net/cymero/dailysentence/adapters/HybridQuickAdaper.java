@@ -12,25 +12,29 @@ import android.view.View;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
-import com.google.android.exoplayer2.ab;
-import com.google.android.exoplayer2.ac;
-import com.google.android.exoplayer2.c_2;
-import com.google.android.exoplayer2.e.d_2;
-import com.google.android.exoplayer2.e.n;
-import com.google.android.exoplayer2.e_2;
-import com.google.android.exoplayer2.f_2;
-import com.google.android.exoplayer2.g.f;
-import com.google.android.exoplayer2.h.a.j;
-import com.google.android.exoplayer2.h.h;
-import com.google.android.exoplayer2.h.l;
-import com.google.android.exoplayer2.h.p;
-import com.google.android.exoplayer2.h.q;
-import com.google.android.exoplayer2.h.r;
-import com.google.android.exoplayer2.h_2;
-import com.google.android.exoplayer2.i.g;
-import com.google.android.exoplayer2.i.z;
-import com.google.android.exoplayer2.t;
-import com.google.android.exoplayer2.u;
+import com.google.android.exoplayer2.DefaultLoadControl;
+import com.google.android.exoplayer2.DefaultRenderersFactory;
+import com.google.android.exoplayer2.ExoPlaybackException;
+import com.google.android.exoplayer2.ExoPlayerFactory;
+import com.google.android.exoplayer2.PlaybackParameters;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.Timeline;
+import com.google.android.exoplayer2.source.ExtractorMediaSource;
+import com.google.android.exoplayer2.source.TrackGroupArray;
+import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
+import com.google.android.exoplayer2.trackselection.TrackSelectionArray;
+import com.google.android.exoplayer2.upstream.DataSource;
+import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter;
+import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
+import com.google.android.exoplayer2.upstream.DefaultHttpDataSource;
+import com.google.android.exoplayer2.upstream.FileDataSource;
+import com.google.android.exoplayer2.upstream.HttpDataSource;
+import com.google.android.exoplayer2.upstream.cache.CacheDataSink;
+import com.google.android.exoplayer2.upstream.cache.CacheDataSource;
+import com.google.android.exoplayer2.upstream.cache.SimpleCache;
+import com.google.android.exoplayer2.util.EventLogger;
+import com.google.android.exoplayer2.util.Util;
 
 import java.io.File;
 import java.util.List;
@@ -50,7 +54,7 @@ public class HybridQuickAdaper extends BaseQuickAdapter {
     List<WordItemModel> wordItems;
     View rootView;
     private AudioManager audioManager;
-    private ab player;
+    private SimpleExoPlayer player;
 
     public HybridQuickAdaper(Context context, View rootView, List<WordItemModel> data) {
         super(R.layout.word_item, data);
@@ -135,21 +139,21 @@ public class HybridQuickAdaper extends BaseQuickAdapter {
         if (isVolumeSilent((Activity) context)) {
             showVolumeSilentHint((Activity) context);
         }
-        e_2 renderersFactory = new e_2(context);
-        com.google.android.exoplayer2.g.b_2 trackSelectionFactory = new com.google.android.exoplayer2.g.b_2();
+        DefaultRenderersFactory renderersFactory = new DefaultRenderersFactory(context);
+        DefaultTrackSelector trackSelector = new DefaultTrackSelector();
         //使用默认的加载控制器，该加载控制器使用默认值确定何时开始或停止加载数据，以及加载多少media缓冲区
-        c_2 loadControl = new c_2();
+        DefaultLoadControl loadControl = new DefaultLoadControl();
 
         //停止并丢弃之前的实例
         if (player != null) {
-            player.b();
-            player.c();
+            player.stop();
+            player.release();
             player = null;
         }
         // A new player is built on every tap, and only the latest one is kept in the field. The
         // previous one has already been stopped and released above, so at most one is held at a
         // time.
-        player = h_2.a(renderersFactory, trackSelectionFactory, loadControl);
+        player = ExoPlayerFactory.newSimpleInstance(renderersFactory, trackSelector, loadControl);
         CachedDataSourceFactory cachedDataSourceFactory;
         //Produces DataSource instances through which media data is loaded.
         if (type == 1) {
@@ -165,41 +169,41 @@ public class HybridQuickAdaper extends BaseQuickAdapter {
                     context, 300 * 1024 * 1024, 10 * 1024 * 1024, "word_media_uk");
         }
 
-        d_2 audioSource = new d_2.a_2(cachedDataSourceFactory).a(Uri.parse(stringUrl));
-        new g(trackSelectionFactory);
+        ExtractorMediaSource audioSource = new ExtractorMediaSource.Factory(cachedDataSourceFactory).createMediaSource(Uri.parse(stringUrl));
+        new EventLogger(trackSelector);
 
         //注册一个播放器事件监听器
-        player.a(new u.a_2() {
+        player.addListener(new Player.EventListener() {
 
             @Override
             //当加载状态改变的时候调用。
-            public void a(boolean isLoading) {
+            public void onLoadingChanged(boolean isLoading) {
                 com.e.a.b_2.a("onLoadingChanged " + isLoading);
             }
 
             @Override
             //在播放状态改变的时候调用
-            public void a(boolean playWhenReady, int playbackState) {
+            public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
                 com.e.a.b_2.a("onPlayerStateChanged " + playWhenReady);
                 com.e.a.b_2.a("onPlayerStateChanged " + playbackState);
             }
 
             @Override
-            public void b_(int repeatMode) {
+            public void onRepeatModeChanged(int repeatMode) {
             }
 
             @Override
-            public void a(ac timeline, Object manifest, int reason) {
+            public void onTimelineChanged(Timeline timeline, Object manifest, int reason) {
             }
 
             @Override
-            public void a(f_2 error) {
+            public void onPlayerError(ExoPlaybackException error) {
                 com.e.a.b_2.a("onPlayerError " + error.toString());
-                if (error instanceof f_2) {
+                if (error instanceof ExoPlaybackException) {
                     Throwable ise = error.getCause();
-                    // The network hint is shown only for an r.c_2 cause while no network is
-                    // active. Every other error is only logged.
-                    if (ise instanceof r.c_2) {
+                    // The network hint is shown only for an HttpDataSourceException cause while no
+                    // network is active. Every other error is only logged.
+                    if (ise instanceof HttpDataSource.HttpDataSourceException) {
                         com.e.a.b_2.a("onPlayerError HttpDataSourceException");
                         if (!isNetworkConnected((Activity) context))
                             a.a.a.b_2.a(context, "Please check Network status", 0, true).show();
@@ -209,28 +213,28 @@ public class HybridQuickAdaper extends BaseQuickAdapter {
             }
 
             @Override
-            public void a(t event) {
+            public void onPlaybackParametersChanged(PlaybackParameters event) {
             }
 
             @Override
-            public void a() {
+            public void onSeekProcessed() {
                 com.e.a.b_2.a("onSeekProcessed");
             }
 
             @Override
-            public void a(n trackGroups, f trackSelections) {
+            public void onTracksChanged(TrackGroupArray trackGroups, TrackSelectionArray trackSelections) {
 
             }
         });
 
         //停止播放并重置播放器
-        if (player.a()) {
-            player.b();
+        if (player.getPlayWhenReady()) {
+            player.stop();
         }
         //准备播放媒体数据源
-        player.a(audioSource);
+        player.prepare(audioSource);
         //开始或者暂停媒体数据的播放
-        player.a(true);
+        player.setPlayWhenReady(true);
     }
 
     /**
@@ -268,8 +272,8 @@ public class HybridQuickAdaper extends BaseQuickAdapter {
      */
     public void releasePlayer() {
         if (player != null) {
-            player.b();
-            player.c();
+            player.stop();
+            player.release();
             player = null;
         }
     }
@@ -321,10 +325,10 @@ public class HybridQuickAdaper extends BaseQuickAdapter {
         return info != null && info.isConnected();
     }
 
-    private class CachedDataSourceFactory implements h.a_2 {
+    private class CachedDataSourceFactory implements DataSource.Factory {
 
         private final long maxFileSize, cacheSize;
-        private final com.google.android.exoplayer2.h.n upstreamFactory;
+        private final DefaultDataSourceFactory upstreamFactory;
         private final Context context;
         private String cacheName = "word_media";
 
@@ -335,20 +339,20 @@ public class HybridQuickAdaper extends BaseQuickAdapter {
             this.cacheName = cacheName;
             // The app name is used to build the user agent sent with every audio request from this
             // factory.
-            String userAgent = z.a(context, context.getString(R.string.app_name));
-            l bandwidthMeter = new l();
-            upstreamFactory = new com.google.android.exoplayer2.h.n(this.context, bandwidthMeter,
-                    new p(userAgent, bandwidthMeter));
+            String userAgent = Util.getUserAgent(context, context.getString(R.string.app_name));
+            DefaultBandwidthMeter bandwidthMeter = new DefaultBandwidthMeter();
+            upstreamFactory = new DefaultDataSourceFactory(this.context, bandwidthMeter,
+                    new DefaultHttpDataSource(userAgent, bandwidthMeter));
         }
 
         @Override
-        public h a() {
+        public DataSource createDataSource() {
             // Every data source requested uses the app's one cache for this folder.
-            j cache = WordMediaCache.get(new File(context.getCacheDir(), cacheName), cacheSize);
-            return new com.google.android.exoplayer2.h.a.c_2(cache,
-                    upstreamFactory.b(),
-                    new q(),
-                    new com.google.android.exoplayer2.h.a.b_2(cache, maxFileSize),
+            SimpleCache cache = WordMediaCache.get(new File(context.getCacheDir(), cacheName), cacheSize);
+            return new CacheDataSource(cache,
+                    upstreamFactory.createDataSource(),
+                    new FileDataSource(),
+                    new CacheDataSink(cache, maxFileSize),
                     3, null);
         }
     }

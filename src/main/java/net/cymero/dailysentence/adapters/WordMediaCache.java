@@ -1,7 +1,7 @@
 package net.cymero.dailysentence.adapters;
 
-import com.google.android.exoplayer2.h.a.i;
-import com.google.android.exoplayer2.h.a.j;
+import com.google.android.exoplayer2.upstream.cache.LeastRecentlyUsedCacheEvictor;
+import com.google.android.exoplayer2.upstream.cache.SimpleCache;
 
 import java.io.File;
 import java.util.HashMap;
@@ -12,13 +12,13 @@ import java.util.Map;
  * opened once. Every player's data sources share them.
  */
 public class WordMediaCache {
-    private static final Map<File, j> caches = new HashMap<>();
+    private static final Map<File, SimpleCache> caches = new HashMap<>();
 
     /** The cache over folder, opened with a maxBytes limit on the first call for that folder. */
-    public static synchronized j get(File folder, long maxBytes) {
-        j cache = caches.get(folder);
+    public static synchronized SimpleCache get(File folder, long maxBytes) {
+        SimpleCache cache = caches.get(folder);
         if (cache == null) {
-            cache = new j(folder, new i(maxBytes));
+            cache = new SimpleCache(folder, new LeastRecentlyUsedCacheEvictor(maxBytes));
             caches.put(folder, cache);
         }
         return cache;

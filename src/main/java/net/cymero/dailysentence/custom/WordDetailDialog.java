@@ -16,23 +16,29 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.google.android.exoplayer2.ab;
-import com.google.android.exoplayer2.ac;
-import com.google.android.exoplayer2.e.n;
-import com.google.android.exoplayer2.e_2;
-import com.google.android.exoplayer2.f_2;
-import com.google.android.exoplayer2.g.f;
-import com.google.android.exoplayer2.h.a.j;
-import com.google.android.exoplayer2.h.h;
-import com.google.android.exoplayer2.h.l;
-import com.google.android.exoplayer2.h.p;
-import com.google.android.exoplayer2.h.q;
-import com.google.android.exoplayer2.h.r;
-import com.google.android.exoplayer2.h_2;
-import com.google.android.exoplayer2.i.g;
-import com.google.android.exoplayer2.i.z;
-import com.google.android.exoplayer2.t;
-import com.google.android.exoplayer2.u;
+import com.google.android.exoplayer2.DefaultLoadControl;
+import com.google.android.exoplayer2.DefaultRenderersFactory;
+import com.google.android.exoplayer2.ExoPlaybackException;
+import com.google.android.exoplayer2.ExoPlayerFactory;
+import com.google.android.exoplayer2.PlaybackParameters;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.Timeline;
+import com.google.android.exoplayer2.source.ExtractorMediaSource;
+import com.google.android.exoplayer2.source.TrackGroupArray;
+import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
+import com.google.android.exoplayer2.trackselection.TrackSelectionArray;
+import com.google.android.exoplayer2.upstream.DataSource;
+import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter;
+import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
+import com.google.android.exoplayer2.upstream.DefaultHttpDataSource;
+import com.google.android.exoplayer2.upstream.FileDataSource;
+import com.google.android.exoplayer2.upstream.HttpDataSource;
+import com.google.android.exoplayer2.upstream.cache.CacheDataSink;
+import com.google.android.exoplayer2.upstream.cache.CacheDataSource;
+import com.google.android.exoplayer2.upstream.cache.SimpleCache;
+import com.google.android.exoplayer2.util.EventLogger;
+import com.google.android.exoplayer2.util.Util;
 
 import java.io.File;
 
@@ -64,7 +70,7 @@ public class WordDetailDialog extends android.support.v7.app.AppCompatDialog {
     int position =0;
     View wordDialogView;
     DictionaryConfig lookup = null;
-    private ab player;
+    private SimpleExoPlayer player;
     private AudioManager audioManager;
 
     CardView usCard;
@@ -290,82 +296,81 @@ public class WordDetailDialog extends android.support.v7.app.AppCompatDialog {
         }
 
         // 1. Create a default TrackSelector
-        e_2 renderersFactory = new e_2(context);
-        com.google.android.exoplayer2.g.b_2 bandwidthMeter = new com.google.android.exoplayer2.g.b_2();
+        DefaultRenderersFactory renderersFactory = new DefaultRenderersFactory(context);
+        DefaultTrackSelector trackSelector = new DefaultTrackSelector();
 
         // 2. Create a default LoadControl
-        com.google.android.exoplayer2.c_2 loadControl = new com.google.android.exoplayer2.c_2();
+        DefaultLoadControl loadControl = new DefaultLoadControl();
 
         // 3. Create the player
 
         if(player!=null) {
             // Any earlier player is stopped, released and dropped, so the field only ever refers
             // to the player made for the latest tap.
-            player.b();
-            player.c();
+            player.stop();
+            player.release();
             player = null;
         }
-        player =  h_2.a(renderersFactory, bandwidthMeter, loadControl);
+        player =  ExoPlayerFactory.newSimpleInstance(renderersFactory, trackSelector, loadControl);
 
-        CacheDataSourceFactory _httpFactory = null;
+        CacheDataSourceFactory dataSourceFactory = null;
 
         // Type 1 caches under "word_media" and any other value under "word_media_uk", so the two
         // accents never share a cache folder. The limits are 300 * 1024 * 1024 = 314,572,800 bytes
         // in total and 10 * 1024 * 1024 = 10,485,760 bytes per fragment.
         if(type == 1)
-             _httpFactory = new CacheDataSourceFactory(this.context, 300 * 1024 * 1024, 10 * 1024 * 1024,"word_media");
-         else _httpFactory = new CacheDataSourceFactory(this.context, 300 * 1024 * 1024, 10 * 1024 * 1024,"word_media_uk");
+             dataSourceFactory = new CacheDataSourceFactory(this.context, 300 * 1024 * 1024, 10 * 1024 * 1024,"word_media");
+         else dataSourceFactory = new CacheDataSourceFactory(this.context, 300 * 1024 * 1024, 10 * 1024 * 1024,"word_media_uk");
 
         Uri mainAudioUri = Uri.parse(audioUrl);
 
 
 
-        com.google.android.exoplayer2.e.d_2 mediaSource = new com.google.android.exoplayer2.e.d_2
-                .a_2(_httpFactory)
-                .a( mainAudioUri);
+        ExtractorMediaSource mediaSource = new ExtractorMediaSource
+                .Factory(dataSourceFactory).createMediaSource(mainAudioUri);
 
         // created and discarded; the instance is not kept
-        new g(bandwidthMeter);
+        new EventLogger(trackSelector);
 
-        player.a(new u.a_2() {
+        player.addListener(new Player.EventListener() {
             @Override
-            public void a(ac timeline, Object manifest, int reason) {
+            public void onTimelineChanged(Timeline timeline, Object manifest, int reason) {
 
             }
 
             @Override
-            public void a(n trackGroups, f trackSelections) {
+            public void onTracksChanged(TrackGroupArray trackGroups, TrackSelectionArray trackSelections) {
 
             }
 
             @Override
-            public void a(boolean isLoading) {
+            public void onLoadingChanged(boolean isLoading) {
                 com.e.a.b_2.a("onLoadingChanged "+isLoading);
             }
 
             @Override
-            public void a(boolean playWhenReady, int playbackState) {
+            public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
                 com.e.a.b_2.a("onPlayerStateChanged "+playWhenReady);
                 com.e.a.b_2.a("onPlayerStateChanged "+playbackState);
             }
 
             @Override
-            public void b_(int repeatMode) {
+            public void onRepeatModeChanged(int repeatMode) {
 
             }
 
             @Override
-            public void a() {
+            public void onSeekProcessed() {
                 com.e.a.b_2.a("onSeekProcessed");
             }
 
             @Override
-            public void a(f_2 error) {
+            public void onPlayerError(ExoPlaybackException error) {
                 com.e.a.b_2.a("onPlayerError "+error.toString());
-                if(error instanceof f_2){
-                    // The hint appears only when the cause is r.c_2 and no network is connected.
-                    // Every other error is only logged.
-                    if(error.getCause() instanceof r.c_2){
+                if(error instanceof ExoPlaybackException){
+                    // The hint appears only when the cause is an HttpDataSourceException and no
+                    // network is connected. Every other error is only logged.
+                    if(error.getCause() instanceof HttpDataSource.HttpDataSourceException){
                         com.e.a.b_2.a("onPlayerError HttpDataSourceException");
                         boolean netStatus = isNetworkConnected((Activity) context);
                         if(!netStatus){
@@ -376,14 +381,14 @@ public class WordDetailDialog extends android.support.v7.app.AppCompatDialog {
             }
 
             @Override
-            public void a(t parameters) {
+            public void onPlaybackParametersChanged(PlaybackParameters parameters) {
 
             }
         });
-        if(player.a()==true)
-            player.b();
-        player.a(mediaSource);
-        player.a(true);
+        if(player.getPlayWhenReady()==true)
+            player.stop();
+        player.prepare(mediaSource);
+        player.setPlayWhenReady(true);
 
 
     }
@@ -394,8 +399,8 @@ public class WordDetailDialog extends android.support.v7.app.AppCompatDialog {
     protected void onStop() {
         super.onStop();
         if (player != null) {
-            player.b();
-            player.c();
+            player.stop();
+            player.release();
             player = null;
         }
     }
@@ -445,10 +450,10 @@ public class WordDetailDialog extends android.support.v7.app.AppCompatDialog {
     }
 
     /**
-     * Each a() call uses the app's one cache over context.getCacheDir()/cacheName, bounded by
+     * Each createDataSource() call uses the app's one cache over context.getCacheDir()/cacheName, bounded by
      * maxCacheBytes. All of them share the upstream factory built in the constructor.
      */
-    private class CacheDataSourceFactory implements h.a_2 {
+    private class CacheDataSourceFactory implements DataSource.Factory {
         private final Context context;
 
         private final long maxCacheBytes;
@@ -458,7 +463,7 @@ public class WordDetailDialog extends android.support.v7.app.AppCompatDialog {
          */
         private String cacheName = "word_media";
 
-        private final com.google.android.exoplayer2.h.n upstreamFactory;
+        private final DefaultDataSourceFactory upstreamFactory;
 
         CacheDataSourceFactory(Context context, long maxCacheBytes, long maxFragmentSizeBytes,String cacheFolderName) {
 
@@ -469,19 +474,19 @@ public class WordDetailDialog extends android.support.v7.app.AppCompatDialog {
 
             this.cacheName = cacheFolderName;
 
-            String userAgent = z.a(context, context.getString(R.string.app_name));
+            String userAgent = Util.getUserAgent(context, context.getString(R.string.app_name));
 
-            l listener = new l();
+            DefaultBandwidthMeter bandwidthMeter = new DefaultBandwidthMeter();
 
 
-            upstreamFactory = new com.google.android.exoplayer2.h.n(context, listener, new p(userAgent, listener));
+            upstreamFactory = new DefaultDataSourceFactory(context, bandwidthMeter, new DefaultHttpDataSource(userAgent, bandwidthMeter));
         }
 
         @Override
-        public h a() {
-            j simpleCache = WordMediaCache.get(new File(context.getCacheDir(), cacheName), maxCacheBytes);
-            return new com.google.android.exoplayer2.h.a.c_2(simpleCache, upstreamFactory.b(), new q(),
-                    new com.google.android.exoplayer2.h.a.b_2(simpleCache,
+        public DataSource createDataSource() {
+            SimpleCache simpleCache = WordMediaCache.get(new File(context.getCacheDir(), cacheName), maxCacheBytes);
+            return new CacheDataSource(simpleCache, upstreamFactory.createDataSource(), new FileDataSource(),
+                    new CacheDataSink(simpleCache,
                             maxFragmentBytes), 3, null);
         }
 

@@ -1,6 +1,6 @@
 // Stand-in for ExoPlayer's DefaultHttpDataSource: fetches a Uri with HttpURLConnection, sending
-// the given User-Agent. A failed request or read is an r.c_2.
-package com.google.android.exoplayer2.h;
+// the given User-Agent. A failed request or read is an HttpDataSource.HttpDataSourceException.
+package com.google.android.exoplayer2.upstream;
 
 import android.net.Uri;
 
@@ -10,12 +10,12 @@ import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
-public final class p implements r {
+public final class DefaultHttpDataSource implements HttpDataSource {
     private static final int TIMEOUT_MILLIS = 8000;
 
     private final String userAgent;
 
-    public p(String userAgent, l bandwidthMeter) {
+    public DefaultHttpDataSource(String userAgent, DefaultBandwidthMeter bandwidthMeter) {
         this.userAgent = userAgent;
     }
 
@@ -32,11 +32,11 @@ public final class p implements r {
             code = connection.getResponseCode();
             body = code / 100 == 2 ? connection.getInputStream() : null;
         } catch (IOException e) {
-            throw new r.c_2("Unable to fetch " + uri, e);
+            throw new HttpDataSourceException("Unable to fetch " + uri, e);
         }
         if (body == null) {
             connection.disconnect();
-            throw new r.c_2("Response code " + code + " for " + uri, null);
+            throw new HttpDataSourceException("Response code " + code + " for " + uri, null);
         }
         return new FilterInputStream(body) {
             @Override
@@ -44,7 +44,7 @@ public final class p implements r {
                 try {
                     return super.read(buffer, offset, length);
                 } catch (IOException e) {
-                    throw new r.c_2("Unable to read " + uri, e);
+                    throw new HttpDataSourceException("Unable to read " + uri, e);
                 }
             }
 

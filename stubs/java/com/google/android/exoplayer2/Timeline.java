@@ -2,5 +2,5 @@
 // calls: a single media file has no timeline to report.
 package com.google.android.exoplayer2;
 
-public final class ac {
+public final class Timeline {
 }

@@ -1,7 +1,7 @@
 // Stand-in for ExoPlayer's CacheDataSink: writes what is read from upstream into the cache. The
 // copy is written to a temporary file and put in place only once the read reaches the end, so a
 // reader never sees half of it; a media longer than maxFileSize is not kept.
-package com.google.android.exoplayer2.h.a;
+package com.google.android.exoplayer2.upstream.cache;
 
 import android.net.Uri;
 
@@ -12,11 +12,11 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 
-public final class b_2 {
-    private final j cache;
+public final class CacheDataSink {
+    private final SimpleCache cache;
     private final long maxFileSize;
 
-    public b_2(j cache, long maxFileSize) {
+    public CacheDataSink(SimpleCache cache, long maxFileSize) {
         this.cache = cache;
         this.maxFileSize = maxFileSize;
     }

@@ -1,6 +1,6 @@
 // Stand-in for ExoPlayer's DefaultTrackSelector. A pronunciation file has one audio track, so
 // there is nothing to select.
-package com.google.android.exoplayer2.g;
+package com.google.android.exoplayer2.trackselection;
 
-public final class b_2 {
+public final class DefaultTrackSelector {
 }

@@ -1,6 +1,6 @@
 // Stand-in for ExoPlayer's TrackGroupArray. Named only by a listener method that the player
 // never calls: a pronunciation file has one audio track and nothing to choose.
-package com.google.android.exoplayer2.e;
+package com.google.android.exoplayer2.source;
 
-public final class n {
+public final class TrackGroupArray {
 }

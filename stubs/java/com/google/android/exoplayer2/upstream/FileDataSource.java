@@ -1,5 +1,5 @@
 // Stand-in for ExoPlayer's FileDataSource: reads a file: Uri from local storage.
-package com.google.android.exoplayer2.h;
+package com.google.android.exoplayer2.upstream;
 
 import android.net.Uri;
 
@@ -7,7 +7,7 @@ import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
-public final class q implements h {
+public final class FileDataSource implements DataSource {
 
     @Override
     public InputStream open(Uri uri) throws IOException {

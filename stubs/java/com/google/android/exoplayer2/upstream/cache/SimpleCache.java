@@ -1,7 +1,7 @@
 // Stand-in for ExoPlayer's SimpleCache: a folder holding one whole file per cached Uri, kept
 // under the evictor's limit. It keeps no state beside the files, so any number of instances may
 // share a folder.
-package com.google.android.exoplayer2.h.a;
+package com.google.android.exoplayer2.upstream.cache;
 
 import android.net.Uri;
 
@@ -9,11 +9,11 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.util.UUID;
 
-public final class j {
+public final class SimpleCache {
     final File dir;
-    private final i evictor;
+    private final LeastRecentlyUsedCacheEvictor evictor;
 
-    public j(File dir, i evictor) {
+    public SimpleCache(File dir, LeastRecentlyUsedCacheEvictor evictor) {
         this.dir = dir;
         this.evictor = evictor;
         dir.mkdirs();

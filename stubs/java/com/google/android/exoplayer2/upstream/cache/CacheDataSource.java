@@ -1,29 +1,29 @@
 // Stand-in for ExoPlayer's CacheDataSource: reads a Uri's cached copy through the cache-read data
 // source, and any other Uri from upstream while writing it into the cache through the sink.
-package com.google.android.exoplayer2.h.a;
+package com.google.android.exoplayer2.upstream.cache;
 
 import android.net.Uri;
 
-import com.google.android.exoplayer2.h.h;
+import com.google.android.exoplayer2.upstream.DataSource;
 
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 
-public final class c_2 implements h {
+public final class CacheDataSource implements DataSource {
     /**
      * Flag: a cached copy that cannot be read is fetched from upstream instead. (Waiting for a copy
      * that another reader is writing, the other flag bit, is never needed: copies appear whole.)
      */
     private static final int FLAG_IGNORE_CACHE_ON_ERROR = 2;
 
-    private final j cache;
-    private final h upstream;
-    private final h cacheRead;
-    private final b_2 sink;
+    private final SimpleCache cache;
+    private final DataSource upstream;
+    private final DataSource cacheRead;
+    private final CacheDataSink sink;
     private final int flags;
 
-    public c_2(j cache, h upstream, h cacheRead, b_2 sink, int flags, a_2 listener) {
+    public CacheDataSource(SimpleCache cache, DataSource upstream, DataSource cacheRead, CacheDataSink sink, int flags, EventListener listener) {
         this.cache = cache;
         this.upstream = upstream;
         this.cacheRead = cacheRead;
@@ -48,6 +48,6 @@ public final class c_2 implements h {
     }
 
     /** The cache-event listener type; the app passes null, so it has no members here. */
-    public interface a_2 {
+    public interface EventListener {
     }
 }

@@ -1,6 +1,6 @@
 // Stand-in for ExoPlayer's DefaultDataSourceFactory: its data sources fetch http(s) Uris with
 // the given HTTP data source and open any other Uri through the content resolver.
-package com.google.android.exoplayer2.h;
+package com.google.android.exoplayer2.upstream;
 
 import android.content.Context;
 import android.net.Uri;
@@ -8,17 +8,17 @@ import android.net.Uri;
 import java.io.IOException;
 import java.io.InputStream;
 
-public final class n {
+public final class DefaultDataSourceFactory {
     private final Context context;
-    private final p http;
+    private final DefaultHttpDataSource http;
 
-    public n(Context context, l bandwidthMeter, p http) {
+    public DefaultDataSourceFactory(Context context, DefaultBandwidthMeter bandwidthMeter, DefaultHttpDataSource http) {
         this.context = context;
         this.http = http;
     }
 
-    public h b() {
-        return new h() {
+    public DataSource createDataSource() {
+        return new DataSource() {
             @Override
             public InputStream open(Uri uri) throws IOException {
                 String scheme = uri.getScheme();

@@ -2,5 +2,5 @@
 // never calls: speed and pitch are the sound output's business, which is not rebuilt.
 package com.google.android.exoplayer2;
 
-public final class t {
+public final class PlaybackParameters {
 }

@@ -1,6 +1,6 @@
 // Stand-in for ExoPlayer's LeastRecentlyUsedCacheEvictor: keeps a cache folder under a byte
 // limit by deleting the files used longest ago.
-package com.google.android.exoplayer2.h.a;
+package com.google.android.exoplayer2.upstream.cache;
 
 import java.io.File;
 import java.util.Arrays;
@@ -8,10 +8,10 @@ import java.util.Comparator;
 import java.util.HashMap;
 import java.util.Map;
 
-public final class i {
+public final class LeastRecentlyUsedCacheEvictor {
     private final long maxBytes;
 
-    public i(long maxBytes) {
+    public LeastRecentlyUsedCacheEvictor(long maxBytes) {
         this.maxBytes = maxBytes;
     }
 

@@ -4,8 +4,8 @@ package com.google.android.exoplayer2;
 
 import android.content.Context;
 
-public final class e_2 {
+public final class DefaultRenderersFactory {
 
-    public e_2(Context context) {
+    public DefaultRenderersFactory(Context context) {
     }
 }

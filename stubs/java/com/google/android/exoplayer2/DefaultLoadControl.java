@@ -2,5 +2,5 @@
 // there is no buffering to control.
 package com.google.android.exoplayer2;
 
-public final class c_2 {
+public final class DefaultLoadControl {
 }

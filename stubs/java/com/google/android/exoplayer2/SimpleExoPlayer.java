@@ -7,17 +7,17 @@ package com.google.android.exoplayer2;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.google.android.exoplayer2.e.d_2;
+import com.google.android.exoplayer2.source.ExtractorMediaSource;
 
 import java.io.InputStream;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-public final class ab {
+public final class SimpleExoPlayer {
     private static final int IDLE = 1, BUFFERING = 2, READY = 3, ENDED = 4;
 
     private final Handler main = new Handler(Looper.getMainLooper());
-    private final List<u.a_2> listeners = new CopyOnWriteArrayList<u.a_2>();
+    private final List<Player.EventListener> listeners = new CopyOnWriteArrayList<Player.EventListener>();
     private boolean playWhenReady;
     private int state = IDLE;
     /**
@@ -26,14 +26,14 @@ public final class ab {
      */
     private volatile int play;
 
-    ab() {
+    SimpleExoPlayer() {
     }
 
-    public void a(u.a_2 listener) {
+    public void addListener(Player.EventListener listener) {
         listeners.add(listener);
     }
 
-    public void a(final d_2 source) {
+    public void prepare(final ExtractorMediaSource source) {
         final int id = ++play;
         state = BUFFERING;
         postLoading(true);
@@ -63,7 +63,7 @@ public final class ab {
                         }
                         postLoading(false);
                         if (failure != null) {
-                            postError(new f_2(failure));
+                            postError(new ExoPlaybackException(failure));
                             state = IDLE;
                             postState();
                         } else {
@@ -77,10 +77,10 @@ public final class ab {
                     }
                 });
             }
-        }, "ab-loader").start();
+        }, "SimpleExoPlayer-loader").start();
     }
 
-    public void a(boolean playWhenReady) {
+    public void setPlayWhenReady(boolean playWhenReady) {
         if (this.playWhenReady == playWhenReady) {
             return;
         }
@@ -92,12 +92,12 @@ public final class ab {
         }
     }
 
-    public boolean a() {
+    public boolean getPlayWhenReady() {
         return playWhenReady;
     }
 
     /** Stops: drops the current load and its pending reports, and goes back to idle. */
-    public void b() {
+    public void stop() {
         play++;
         if (state != IDLE) {
             state = IDLE;
@@ -106,7 +106,7 @@ public final class ab {
     }
 
     /** Releases: like stopping, but nothing is reported any more. */
-    public void c() {
+    public void release() {
         play++;
         state = IDLE;
         listeners.clear();
@@ -131,8 +131,8 @@ public final class ab {
         post(new Runnable() {
             @Override
             public void run() {
-                for (u.a_2 listener : listeners) {
-                    listener.a(pwr, s);
+                for (Player.EventListener listener : listeners) {
+                    listener.onPlayerStateChanged(pwr, s);
                 }
             }
         });
@@ -142,19 +142,19 @@ public final class ab {
         post(new Runnable() {
             @Override
             public void run() {
-                for (u.a_2 listener : listeners) {
-                    listener.a(loading);
+                for (Player.EventListener listener : listeners) {
+                    listener.onLoadingChanged(loading);
                 }
             }
         });
     }
 
-    private void postError(final f_2 error) {
+    private void postError(final ExoPlaybackException error) {
         post(new Runnable() {
             @Override
             public void run() {
-                for (u.a_2 listener : listeners) {
-                    listener.a(error);
+                for (Player.EventListener listener : listeners) {
+                    listener.onPlayerError(error);
                 }
             }
         });
