@@ -25,7 +25,7 @@ public class ResourceImageLoaderTest extends AppTest {
     private Drawable load(String url) throws InterruptedException {
         NetworkImageView view = new NetworkImageView(app, null);
         view.setErrorImageResId(R.drawable.image_gradient_bg);
-        view.a(url, NetworkManager.getImageLoader());
+        view.setImageUrl(url, NetworkManager.getImageLoader());
         for (int waited = 0; view.getDrawable() == null && waited < 5000; waited += 50) {
             idle(50);
         }

@@ -1,5 +1,5 @@
-// Stands in for Netroid's NetworkImageView (com.vincestyling.netroid.widget.NetworkImageView): an
-// ImageView that shows its default image while a url loads, then the picture or its error image.
+// Stand-in for Netroid's NetworkImageView: an ImageView that shows its default image while a url
+// loads, then the picture or its error image.
 package com.vincestyling.netroid.widget;
 
 import android.content.Context;
@@ -7,14 +7,14 @@ import android.graphics.Bitmap;
 import android.util.AttributeSet;
 import android.widget.ImageView;
 
-import com.vincestyling.netroid.b.a_2;
-import com.vincestyling.netroid.d.d_2;
+import com.vincestyling.netroid.request.ImageRequest;
+import com.vincestyling.netroid.toolbox.ImageLoader;
 
 public class NetworkImageView extends ImageView {
     private int defaultImageResId;
     private int errorImageResId;
     private String url;
-    private a_2 request;
+    private ImageRequest request;
 
     public NetworkImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -29,7 +29,7 @@ public class NetworkImageView extends ImageView {
     }
 
     /** Loads url; a load for an earlier url still running is dropped, so it can't replace this one. */
-    public void a(String url, d_2 loader) {
+    public void setImageUrl(String url, ImageLoader loader) {
         if (url.equals(this.url)) {
             return;
         }
@@ -42,9 +42,9 @@ public class NetworkImageView extends ImageView {
         } else {
             setImageDrawable(null);
         }
-        request = loader.load(url, 0, 0, new d_2.Listener() {
+        request = loader.load(url, 0, 0, new ImageLoader.Listener() {
             @Override
-            public void onBitmap(a_2 loaded, Bitmap bitmap) {
+            public void onBitmap(ImageRequest loaded, Bitmap bitmap) {
                 if (loaded == request) {
                     show(bitmap);
                 }

@@ -29,6 +29,6 @@ public class ScrollingActivity extends Activity {
         NetworkImageView picture = (NetworkImageView) findViewById(R.id.scrolling_picture_iv);
         picture.setDefaultImageResId(R.drawable.image_gradient_bg);
         picture.setErrorImageResId(R.drawable.image_gradient_bg);
-        picture.a(ImageUrls.imageBaseUrl + sentence.getNote().replace(" ", "%20") + ".jpg", NetworkManager.getImageLoader());
+        picture.setImageUrl(ImageUrls.imageBaseUrl + sentence.getNote().replace(" ", "%20") + ".jpg", NetworkManager.getImageLoader());
     }
 }

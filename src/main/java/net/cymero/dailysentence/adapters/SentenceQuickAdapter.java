@@ -116,7 +116,7 @@ public class SentenceQuickAdapter extends BaseMultiItemQuickAdapter {
             NetworkImageView cover = helper.getView(R.id.sentence_iv);
             cover = helper.getView(R.id.sentence_iv);
             cover.setErrorImageResId(R.drawable.image_gradient_bg);
-            cover.a(originalUrl, NetworkManager.getImageLoader());
+            cover.setImageUrl(originalUrl, NetworkManager.getImageLoader());
         }
         else {
             // With image loading off, the cover is still given the gradient error image, along
@@ -125,7 +125,7 @@ public class SentenceQuickAdapter extends BaseMultiItemQuickAdapter {
             NetworkImageView cover = helper.getView(R.id.sentence_iv);
             cover = helper.getView(R.id.sentence_iv);
             cover.setErrorImageResId(R.drawable.image_gradient_bg);
-            cover.a(originalUrl, NetworkManager.getImageLoader());
+            cover.setImageUrl(originalUrl, NetworkManager.getImageLoader());
         }
 
         helper.setImageResource(R.id.favorite_iv,

@@ -6,6 +6,9 @@ import android.support.multidex.MultiDexApplication;
 
 import com.crashlytics.android.Crashlytics;
 import com.google.firebase.FirebaseApp;
+import com.vincestyling.netroid.cache.DiskCache;
+import com.vincestyling.netroid.request.ImageRequest;
+import com.vincestyling.netroid.toolbox.FileDownloader;
 
 import io.fabric.sdk.android.Fabric;
 
@@ -40,15 +43,15 @@ public class DsApplication extends MultiDexApplication {
         File cacheImageDir = new File(getCacheDir(), "image_cache");
         // init() has to come first, because getRequestQueue() below throws IllegalStateException
         // until it has run.
-        NetworkManager.init(new com.vincestyling.netroid.a.a_2(cacheImageDir, 100 * 1024 * 1024)); // 100M
+        NetworkManager.init(new DiskCache(cacheImageDir, 100 * 1024 * 1024)); // 100M
         ResourceImageLoader imageLoader = new ResourceImageLoader(NetworkManager.getRequestQueue(), null, getResources(), getAssets()) {
             @Override
-            public void configureRequest(com.vincestyling.netroid.b.a_2 request) {
-                request.a(TimeUnit.DAYS, 7);
+            public void configureRequest(ImageRequest request) {
+                request.setCacheExpireTime(TimeUnit.DAYS, 7);
             }
         };
         NetworkManager.setImageLoader(imageLoader);
-        NetworkManager.setImageCache(new com.vincestyling.netroid.d.c_2(NetworkManager.getRequestQueue(), 2) {
+        NetworkManager.setFileDownloader(new FileDownloader(NetworkManager.getRequestQueue(), 2) {
         });
 
     }

@@ -78,7 +78,7 @@ public class SloganDialog  extends AppCompatDialog implements View.OnClickListen
         sentenceImage.setErrorImageResId(R.drawable.image_gradient_bg);
         sentenceImage.setDefaultImageResId(R.drawable.image_gradient_bg);
         // NetworkManager must already be initialised, or getImageLoader() throws.
-        sentenceImage.a(imageUrl, NetworkManager.getImageLoader());
+        sentenceImage.setImageUrl(imageUrl, NetworkManager.getImageLoader());
         dateView.setOnClickListener(this);
         noteView.setOnClickListener(this);
         sentenceImage.setOnClickListener(this);

@@ -2,10 +2,15 @@ package net.cymero.dailysentence.image;
 
 import android.os.Build;
 
-import com.vincestyling.netroid.d.c_2;
-import com.vincestyling.netroid.d.d_2;
-import com.vincestyling.netroid.l;
-import com.vincestyling.netroid.t;
+import com.vincestyling.netroid.Network;
+import com.vincestyling.netroid.RequestQueue;
+import com.vincestyling.netroid.cache.DiskCache;
+import com.vincestyling.netroid.stack.HttpClientStack;
+import com.vincestyling.netroid.stack.HttpStack;
+import com.vincestyling.netroid.stack.HurlStack;
+import com.vincestyling.netroid.toolbox.BasicNetwork;
+import com.vincestyling.netroid.toolbox.FileDownloader;
+import com.vincestyling.netroid.toolbox.ImageLoader;
 
 /**
  * Static holder for one shared request queue and image loader. init() must run before any getter
@@ -15,11 +20,11 @@ public class NetworkManager {
 
     private static NetworkManager instance;
 
-    private com.vincestyling.netroid.a.a_2 diskCache;
-    private l networkStack;
-    private t requestQueue;
-    private d_2 imageLoader;
-    private c_2 imageCache;
+    private DiskCache diskCache;
+    private Network networkStack;
+    private RequestQueue requestQueue;
+    private ImageLoader imageLoader;
+    private FileDownloader fileDownloader;
 
     private NetworkManager() {
     }
@@ -28,7 +33,7 @@ public class NetworkManager {
      * This throws IllegalStateException when the queue is unset. Called before init(), it fails
      * with NullPointerException instead, since instance itself is null.
      */
-    public static t getRequestQueue() {
+    public static RequestQueue getRequestQueue() {
         final NetworkManager instance = NetworkManager.instance;
         if (instance.requestQueue == null) {
             throw new IllegalStateException("RequestQueue not initialized");
@@ -36,35 +41,35 @@ public class NetworkManager {
         return instance.requestQueue;
     }
 
-    public static void init(com.vincestyling.netroid.a.a_2 diskCache) {
+    public static void init(DiskCache diskCache) {
         // Each call replaces the singleton and builds a new queue, which drops any image loader or
-        // cache set earlier.
+        // file downloader set earlier.
         instance = new NetworkManager();
         instance.diskCache = diskCache;
 
-        com.vincestyling.netroid.c.b_2 httpStack;
+        HttpStack httpStack;
         // Gingerbread 2.3+
-        if (Build.VERSION.SDK_INT >= 9) {
-            httpStack = new com.vincestyling.netroid.c.c_2("DsApplication", null);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
+            httpStack = new HurlStack("DsApplication", null);
         }
         else {
-            httpStack = new com.vincestyling.netroid.c.a_2("DsApplication");
+            httpStack = new HttpClientStack("DsApplication");
         }
 
-        instance.networkStack = new com.vincestyling.netroid.d.a_2(httpStack, "UTF-8");
-        instance.requestQueue = new t(instance.networkStack, 4, diskCache);
-        instance.requestQueue.a();
+        instance.networkStack = new BasicNetwork(httpStack, "UTF-8");
+        instance.requestQueue = new RequestQueue(instance.networkStack, 4, diskCache);
+        instance.requestQueue.start();
     }
 
-    public static void setImageCache(c_2 imageCache) {
-        NetworkManager.instance.imageCache = imageCache;
+    public static void setFileDownloader(FileDownloader fileDownloader) {
+        NetworkManager.instance.fileDownloader = fileDownloader;
     }
 
-    public static void setImageLoader(d_2 imageLoader) {
+    public static void setImageLoader(ImageLoader imageLoader) {
         NetworkManager.instance.imageLoader = imageLoader;
     }
 
-    public static d_2 getImageLoader() {
+    public static ImageLoader getImageLoader() {
         final NetworkManager instance = NetworkManager.instance;
         if (instance.imageLoader == null) {
             throw new IllegalStateException("ImageLoader not initialized");

@@ -5,10 +5,10 @@ import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
-import com.vincestyling.netroid.b.a_2;
-import com.vincestyling.netroid.d.d_2;
-import com.vincestyling.netroid.o;
-import com.vincestyling.netroid.t;
+import com.vincestyling.netroid.NetworkResponse;
+import com.vincestyling.netroid.RequestQueue;
+import com.vincestyling.netroid.request.ImageRequest;
+import com.vincestyling.netroid.toolbox.ImageLoader;
 
 import java.io.ByteArrayOutputStream;
 import java.io.FileInputStream;
@@ -16,12 +16,12 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.util.concurrent.TimeUnit;
 
-public class ResourceImageLoader extends d_2 {
+public class ResourceImageLoader extends ImageLoader {
 
     private Resources resources;
     private AssetManager assetManager;
 
-    public ResourceImageLoader(t requestQueue, d_2.b_2 imageCache, Resources resources, AssetManager assetManager) {
+    public ResourceImageLoader(RequestQueue requestQueue, ImageLoader.ImageCache imageCache, Resources resources, AssetManager assetManager) {
         super(requestQueue, imageCache);
 
         this.resources = resources;
@@ -57,53 +57,53 @@ public class ResourceImageLoader extends d_2 {
     }
 
     @Override
-    public com.vincestyling.netroid.b.a_2 a(String url, int maxWidth, int maxHeight) {
-        a_2 request;
+    public ImageRequest buildRequest(String url, int maxWidth, int maxHeight) {
+        ImageRequest request;
 
         if (url.startsWith("assets://")) {
-            request = new a_2(url.substring("assets://".length()), maxWidth, maxHeight) {
+            request = new ImageRequest(url.substring("assets://".length()), maxWidth, maxHeight) {
                 @Override
-                public o n() {
-                    try (InputStream in = assetManager.open(b())) {
-                        return new o(readStream(in), "UTF-8");
+                public NetworkResponse perform() {
+                    try (InputStream in = assetManager.open(getUrl())) {
+                        return new NetworkResponse(readStream(in), "UTF-8");
                     } catch (IOException e) {
                         // A read failure yields a single zero byte instead of an exception.
-                        return new o(new byte[]{0}, "UTF-8");
+                        return new NetworkResponse(new byte[]{0}, "UTF-8");
                     }
                 }
             };
         }
         else if (url.startsWith("sdcard://")) {
-            request = new a_2(url.substring("sdcard://".length()), maxWidth, maxHeight) {
+            request = new ImageRequest(url.substring("sdcard://".length()), maxWidth, maxHeight) {
                 @Override
-                public o n() {
-                    try (InputStream in = new FileInputStream(b())) {
-                        return new o(readStream(in), "UTF-8");
+                public NetworkResponse perform() {
+                    try (InputStream in = new FileInputStream(getUrl())) {
+                        return new NetworkResponse(readStream(in), "UTF-8");
                     } catch (IOException e) {
-                        return new o(new byte[]{0}, "UTF-8");
+                        return new NetworkResponse(new byte[]{0}, "UTF-8");
                     }
                 }
             };
         }
         else if (url.startsWith("drawable://")) {
-            request = new a_2(url.substring("drawable://".length()), maxWidth, maxHeight) {
+            request = new ImageRequest(url.substring("drawable://".length()), maxWidth, maxHeight) {
                 @Override
-                public o n() {
+                public NetworkResponse perform() {
                     try {
-                        int resId = Integer.parseInt(b());
+                        int resId = Integer.parseInt(getUrl());
 
                         Bitmap bmp = BitmapFactory.decodeResource(resources, resId);
 
-                        return new o(bitmapToBytes(bmp), "UTF-8");
+                        return new NetworkResponse(bitmapToBytes(bmp), "UTF-8");
                     } catch (Exception e) {
-                        return new o(new byte[]{0}, "UTF-8");
+                        return new NetworkResponse(new byte[]{0}, "UTF-8");
                     }
                 }
             };
         }
         // Network...
         else if (url.startsWith("http://") || url.startsWith("https://")) {
-            request = new a_2(url, maxWidth, maxHeight);
+            request = new ImageRequest(url, maxWidth, maxHeight);
         }
         else {
             return null;
@@ -118,7 +118,7 @@ public class ResourceImageLoader extends d_2 {
      * This is applied to every request built above. Overriding replaces the 10-minute value, as
      * DsApplication does with 7 days.
      */
-    public void configureRequest(a_2 request) {
-        request.a(TimeUnit.MINUTES, 10);
+    public void configureRequest(ImageRequest request) {
+        request.setCacheExpireTime(TimeUnit.MINUTES, 10);
     }
 }

@@ -1,32 +1,33 @@
-// Stands in for Netroid's request queue (com.vincestyling.netroid.t): worker threads that answer
-// each request from itself (n()), else from the disk cache, else over the network.
+// Stand-in for Netroid's RequestQueue: worker threads that answer each request from itself
+// (perform()), else from the disk cache, else over the network.
 package com.vincestyling.netroid;
 
-import com.vincestyling.netroid.b.a_2;
+import com.vincestyling.netroid.cache.DiskCache;
+import com.vincestyling.netroid.request.ImageRequest;
 
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 
-public class t {
+public class RequestQueue {
 
     /** Called on a worker thread with the response, or null when the request failed. */
     public interface Listener {
-        void onResponse(o response);
+        void onResponse(NetworkResponse response);
     }
 
-    private final l network;
+    private final Network network;
     private final int threads;
-    private final com.vincestyling.netroid.a.a_2 diskCache;
+    private final DiskCache diskCache;
     private final BlockingQueue<Runnable> jobs = new LinkedBlockingQueue<Runnable>();
 
-    public t(l network, int threads, com.vincestyling.netroid.a.a_2 diskCache) {
+    public RequestQueue(Network network, int threads, DiskCache diskCache) {
         this.network = network;
         this.threads = threads;
         this.diskCache = diskCache;
     }
 
     /** Starts the worker threads. */
-    public void a() {
+    public void start() {
         for (int i = 0; i < threads; i++) {
             Thread worker = new Thread("netroid-" + i) {
                 @Override
@@ -45,7 +46,7 @@ public class t {
         }
     }
 
-    public void add(final a_2 request, final Listener listener) {
+    public void add(final ImageRequest request, final Listener listener) {
         jobs.add(new Runnable() {
             @Override
             public void run() {
@@ -56,19 +57,19 @@ public class t {
         });
     }
 
-    private o perform(a_2 request) {
+    private NetworkResponse perform(ImageRequest request) {
         try {
-            o response = request.n();
+            NetworkResponse response = request.perform();
             if (response != null) {
                 return response;
             }
             boolean cached = diskCache != null && request.expiryMillis() > 0;
-            if (cached && (response = diskCache.get(request.b())) != null) {
+            if (cached && (response = diskCache.get(request.getUrl())) != null) {
                 return response;
             }
             response = network.perform(request);
             if (cached) {
-                diskCache.put(request.b(), response, System.currentTimeMillis() + request.expiryMillis());
+                diskCache.put(request.getUrl(), response, System.currentTimeMillis() + request.expiryMillis());
             }
             return response;
         } catch (Exception e) {

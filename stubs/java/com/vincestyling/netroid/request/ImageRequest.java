@@ -1,38 +1,38 @@
-// Stands in for Netroid's image request (com.vincestyling.netroid.b.a_2): a url, the largest size
-// to decode it at (0 for no limit) and how long its response may be served from the disk cache.
-package com.vincestyling.netroid.b;
+// Stand-in for Netroid's ImageRequest: a url, the largest size to decode it at (0 for no limit)
+// and how long its response may be served from the disk cache.
+package com.vincestyling.netroid.request;
 
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
-import com.vincestyling.netroid.o;
+import com.vincestyling.netroid.NetworkResponse;
 
 import java.util.concurrent.TimeUnit;
 
-public class a_2 {
+public class ImageRequest {
     private final String url;
     private final int maxWidth;
     private final int maxHeight;
     private long expiryMillis;
     private volatile boolean canceled;
 
-    public a_2(String url, int maxWidth, int maxHeight) {
+    public ImageRequest(String url, int maxWidth, int maxHeight) {
         this.url = url;
         this.maxWidth = maxWidth;
         this.maxHeight = maxHeight;
     }
 
-    public String b() {
+    public String getUrl() {
         return url;
     }
 
     /** Sets how long the response stays fresh in the disk cache; without it, it is not cached. */
-    public void a(TimeUnit unit, int amount) {
+    public void setCacheExpireTime(TimeUnit unit, int amount) {
         expiryMillis = unit.toMillis(amount);
     }
 
     /** A response made without the network, or null to let the queue fetch it. */
-    public o n() {
+    public NetworkResponse perform() {
         return null;
     }
 

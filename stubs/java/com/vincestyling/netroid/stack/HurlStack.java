@@ -1,19 +1,18 @@
-// Stands in for Netroid's HttpURLConnection stack (com.vincestyling.netroid.c.c_2): sends the
-// user agent, and uses the given SSL socket factory for https when one is set.
-package com.vincestyling.netroid.c;
+// Stand-in for Netroid's HurlStack, its HttpURLConnection stack: sends the user agent, and uses
+// the given SSL socket factory for https when one is set.
+package com.vincestyling.netroid.stack;
 
 import java.io.IOException;
 import java.net.HttpURLConnection;
 import java.net.URL;
-
 import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLSocketFactory;
 
-public class c_2 implements b_2 {
+public class HurlStack implements HttpStack {
     private final String userAgent;
     private final SSLSocketFactory sslSocketFactory;
 
-    public c_2(String userAgent, SSLSocketFactory sslSocketFactory) {
+    public HurlStack(String userAgent, SSLSocketFactory sslSocketFactory) {
         this.userAgent = userAgent;
         this.sslSocketFactory = sslSocketFactory;
     }

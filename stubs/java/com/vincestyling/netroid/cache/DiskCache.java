@@ -1,8 +1,8 @@
-// Stands in for Netroid's disk cache (com.vincestyling.netroid.a.a_2): one file per key under
-// dir, each with its expiry; the least recently used files go once the total passes maxBytes.
-package com.vincestyling.netroid.a;
+// Stand-in for Netroid's DiskCache: one file per key under dir, each with its expiry; the least
+// recently used files go once the total passes maxBytes.
+package com.vincestyling.netroid.cache;
 
-import com.vincestyling.netroid.o;
+import com.vincestyling.netroid.NetworkResponse;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
@@ -15,17 +15,17 @@ import java.io.IOException;
 import java.util.Arrays;
 import java.util.Comparator;
 
-public class a_2 {
+public class DiskCache {
     private final File dir;
     private final int maxBytes;
 
-    public a_2(File dir, int maxBytes) {
+    public DiskCache(File dir, int maxBytes) {
         this.dir = dir;
         this.maxBytes = maxBytes;
     }
 
     /** The entry stored under key, or null when there is none or it has expired. */
-    public synchronized o get(String key) {
+    public synchronized NetworkResponse get(String key) {
         File file = fileFor(key);
         if (!file.exists()) {
             return null;
@@ -36,7 +36,7 @@ public class a_2 {
                 byte[] data = new byte[in.readInt()];
                 in.readFully(data);
                 file.setLastModified(System.currentTimeMillis());
-                return new o(data, charset);
+                return new NetworkResponse(data, charset);
             }
         } catch (IOException e) {
             // An unreadable entry counts as missing.
@@ -44,7 +44,7 @@ public class a_2 {
         return null;
     }
 
-    public synchronized void put(String key, o response, long expiresAt) {
+    public synchronized void put(String key, NetworkResponse response, long expiresAt) {
         dir.mkdirs();
         File file = fileFor(key);
         try (DataOutputStream out = new DataOutputStream(new BufferedOutputStream(new FileOutputStream(file)))) {
