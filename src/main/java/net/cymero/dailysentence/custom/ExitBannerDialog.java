@@ -9,6 +9,7 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.TextView;
 
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 
 import net.cymero.dailysentence.R;
@@ -45,13 +46,13 @@ public class ExitBannerDialog extends AppCompatDialog {
         if (NetworkUtils.NETWORK_WIFI == NetworkUtils.getNetworkState(context.getApplicationContext()) ||
                 NetworkUtils.NETWORK_MOBILE == NetworkUtils.getNetworkState(context.getApplicationContext())) {
             Log.d(tag,"@palyAudioFile: with internet");
-            com.google.android.gms.ads.d_2 adRequest = new com.google.android.gms.ads.d_2.a_2()
-                    .b("EE996A9E7AACCE4D15CAE2033E7EFA8B").a();
+            AdRequest adRequest = new AdRequest.Builder()
+                    .addTestDevice("EE996A9E7AACCE4D15CAE2033E7EFA8B").build();
             // The ad is also skipped when ads were removed permanently or while the stored
             // rewarded time still lies in the future.
             if (!AppSettings.isRemoveAdForever(mainActivity) &&
                     (AppSettings.getRewardedTime(mainActivity) <= System.currentTimeMillis())) {
-                adView.a(adRequest);
+                adView.loadAd(adRequest);
                 adView.setVisibility(View.VISIBLE);
             }
             else {

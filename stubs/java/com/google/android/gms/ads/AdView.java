@@ -23,9 +23,6 @@ public class AdView extends FrameLayout {
     public void loadAd(AdRequest request) {
     }
 
-    public void a(d_2 request) {
-    }
-
     public void pause() {
     }
 
