@@ -9,6 +9,7 @@ import android.net.Uri;
 import android.support.design.widget.Snackbar;
 import android.util.Log;
 import android.view.View;
+import android.widget.Toast;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -199,7 +200,7 @@ public class FavoriteWordQuickAdaper extends BaseQuickAdapter {
         player.addListener(new Player.EventListener() {
             @Override
             public void onSeekProcessed() {
-                com.e.a.b_2.a("onSeekProcessed");
+                Log.d(logTag, "onSeekProcessed");
             }
 
             @Override
@@ -209,15 +210,11 @@ public class FavoriteWordQuickAdaper extends BaseQuickAdapter {
 
             @Override
             public void onPlayerError(ExoPlaybackException error) {
-                com.e.a.b_2.a("onPlayerError " + error.toString());
+                Log.d(logTag, "onPlayerError " + error.toString());
                 if (error instanceof ExoPlaybackException && error.getCause() instanceof HttpDataSource.HttpDataSourceException) {
-                    com.e.a.b_2.a( "onPlayerError HttpDataSourceException");
+                    Log.d(logTag, "onPlayerError HttpDataSourceException");
                     if (!isNetworkAvailable((Activity)context)) {
-                        a.a.a.b_2.a(
-                                context,
-                                "Please check Network status",
-                                0,
-                                true).show();
+                        Toast.makeText(context, "Please check Network status", Toast.LENGTH_SHORT).show();
 
                     }
                 }
@@ -228,13 +225,13 @@ public class FavoriteWordQuickAdaper extends BaseQuickAdapter {
             public void onPlaybackParametersChanged(PlaybackParameters params){}
             @Override
             public void onLoadingChanged(boolean isLoading){
-                com.e.a.b_2.a("onLoadingChanged " + isLoading);
+                Log.d(logTag, "onLoadingChanged " + isLoading);
             }
             @Override
             public void onPlayerStateChanged(boolean playWhenReady,
                                   int playbackState){
-                com.e.a.b_2.a("onPlayerStateChanged " + playWhenReady);
-                com.e.a.b_2.a("onPlayerStateChanged " + playbackState);
+                Log.d(logTag, "onPlayerStateChanged " + playWhenReady);
+                Log.d(logTag, "onPlayerStateChanged " + playbackState);
             }
             @Override
             public void onRepeatModeChanged(int repeatMode){}

@@ -9,6 +9,7 @@ import android.net.Uri;
 import android.support.design.widget.Snackbar;
 import android.util.Log;
 import android.view.View;
+import android.widget.Toast;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -178,14 +179,14 @@ public class HybridQuickAdaper extends BaseQuickAdapter {
             @Override
             //当加载状态改变的时候调用。
             public void onLoadingChanged(boolean isLoading) {
-                com.e.a.b_2.a("onLoadingChanged " + isLoading);
+                Log.d(logTag, "onLoadingChanged " + isLoading);
             }
 
             @Override
             //在播放状态改变的时候调用
             public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
-                com.e.a.b_2.a("onPlayerStateChanged " + playWhenReady);
-                com.e.a.b_2.a("onPlayerStateChanged " + playbackState);
+                Log.d(logTag, "onPlayerStateChanged " + playWhenReady);
+                Log.d(logTag, "onPlayerStateChanged " + playbackState);
             }
 
             @Override
@@ -198,15 +199,15 @@ public class HybridQuickAdaper extends BaseQuickAdapter {
 
             @Override
             public void onPlayerError(ExoPlaybackException error) {
-                com.e.a.b_2.a("onPlayerError " + error.toString());
+                Log.d(logTag, "onPlayerError " + error.toString());
                 if (error instanceof ExoPlaybackException) {
                     Throwable ise = error.getCause();
                     // The network hint is shown only for an HttpDataSourceException cause while no
                     // network is active. Every other error is only logged.
                     if (ise instanceof HttpDataSource.HttpDataSourceException) {
-                        com.e.a.b_2.a("onPlayerError HttpDataSourceException");
+                        Log.d(logTag, "onPlayerError HttpDataSourceException");
                         if (!isNetworkConnected((Activity) context))
-                            a.a.a.b_2.a(context, "Please check Network status", 0, true).show();
+                            Toast.makeText(context, "Please check Network status", Toast.LENGTH_SHORT).show();
 
                     }
                 }
@@ -218,7 +219,7 @@ public class HybridQuickAdaper extends BaseQuickAdapter {
 
             @Override
             public void onSeekProcessed() {
-                com.e.a.b_2.a("onSeekProcessed");
+                Log.d(logTag, "onSeekProcessed");
             }
 
             @Override

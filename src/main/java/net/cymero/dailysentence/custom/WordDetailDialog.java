@@ -15,6 +15,7 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.google.android.exoplayer2.DefaultLoadControl;
 import com.google.android.exoplayer2.DefaultRenderersFactory;
@@ -345,13 +346,13 @@ public class WordDetailDialog extends android.support.v7.app.AppCompatDialog {
 
             @Override
             public void onLoadingChanged(boolean isLoading) {
-                com.e.a.b_2.a("onLoadingChanged "+isLoading);
+                Log.d(tag, "onLoadingChanged "+isLoading);
             }
 
             @Override
             public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
-                com.e.a.b_2.a("onPlayerStateChanged "+playWhenReady);
-                com.e.a.b_2.a("onPlayerStateChanged "+playbackState);
+                Log.d(tag, "onPlayerStateChanged "+playWhenReady);
+                Log.d(tag, "onPlayerStateChanged "+playbackState);
             }
 
             @Override
@@ -361,20 +362,20 @@ public class WordDetailDialog extends android.support.v7.app.AppCompatDialog {
 
             @Override
             public void onSeekProcessed() {
-                com.e.a.b_2.a("onSeekProcessed");
+                Log.d(tag, "onSeekProcessed");
             }
 
             @Override
             public void onPlayerError(ExoPlaybackException error) {
-                com.e.a.b_2.a("onPlayerError "+error.toString());
+                Log.d(tag, "onPlayerError "+error.toString());
                 if(error instanceof ExoPlaybackException){
                     // The hint appears only when the cause is an HttpDataSourceException and no
                     // network is connected. Every other error is only logged.
                     if(error.getCause() instanceof HttpDataSource.HttpDataSourceException){
-                        com.e.a.b_2.a("onPlayerError HttpDataSourceException");
+                        Log.d(tag, "onPlayerError HttpDataSourceException");
                         boolean netStatus = isNetworkConnected((Activity) context);
                         if(!netStatus){
-                            a.a.a.b_2.a(context, "Please check Network status", 0, true).show();
+                            Toast.makeText(context, "Please check Network status", Toast.LENGTH_SHORT).show();
                         }
                     }
                 }
