@@ -142,21 +142,21 @@ public class FavoriteWordQuickAdaper extends BaseQuickAdapter {
 
     protected void bindItem(BaseViewHolder helper, WordItemModel wordItem) {
         helper.setText(R.id.word, wordItem.getWord())
-                .setText(R.id.def, wordItem.getPhonetic())
+                .setText(R.id.def, wordItem.getDefinition())
                 .addOnClickListener(R.id.is_favorite_iv)
                 .addOnClickListener(R.id.phonogram_us_card_view)
                 .addOnClickListener(R.id.phonogram_uk_card_view)
                 .addOnClickListener(R.id.detail_card_view);
 
         helper.setImageResource(R.id.is_favorite_iv, wordItem.favorite ? R.drawable.favorite_pressed : R.drawable.favorite_unpressed);
-        if (wordItem.getMeaning() != null) {
+        if (wordItem.getUsPhonetic() != null) {
             helper.setText(R.id.phonogram_us, "US");
             helper.setGone(R.id.phonogram_us_card_view, true);
         } else {
             helper.setGone(R.id.phonogram_us_card_view, false);
         }
 
-        if (wordItem.getPronunciation() != null) {
+        if (wordItem.getUkPhonetic() != null) {
             helper.setText(R.id.phonogram_uk, "UK");
             helper.setGone(R.id.phonogram_uk_card_view, true);
         } else {

@@ -288,7 +288,7 @@ public class HybridQuickAdaper extends BaseQuickAdapter {
         // The def view shows getPhonetic. The four listeners registered here are the only views
         // whose ids reach the child click switch.
         helper.setText(R.id.word, item.getWord())
-                .setText(R.id.def, item.getPhonetic())
+                .setText(R.id.def, item.getDefinition())
                 .addOnClickListener(R.id.network_look_up_iv)
                 .addOnClickListener(R.id.is_favorite_iv)
                 .addOnClickListener(R.id.phonogram_us_card_view)
@@ -301,16 +301,16 @@ public class HybridQuickAdaper extends BaseQuickAdapter {
 
 
         //        fill us phonetic
-        if (item.getMeaning() != null) {
-            helper.setText(R.id.phonogram_us, "US [" + item.getMeaning() + "]");
+        if (item.getUsPhonetic() != null) {
+            helper.setText(R.id.phonogram_us, "US [" + item.getUsPhonetic() + "]");
             helper.setGone(R.id.phonogram_us_card_view, true);
         } else {
             helper.setGone(R.id.phonogram_us_card_view, false);
         }
 
 //        fill uk phonetic
-        if (item.getPronunciation() != null) {
-            helper.setText(R.id.phonogram_uk, "UK [" + item.getPronunciation() + "]");
+        if (item.getUkPhonetic() != null) {
+            helper.setText(R.id.phonogram_uk, "UK [" + item.getUkPhonetic() + "]");
             helper.setGone(R.id.phonogram_uk_card_view, true);
         } else {
             helper.setGone(R.id.phonogram_uk_card_view, false);

@@ -152,14 +152,14 @@ public class WordDetailDialog extends android.support.v7.app.AppCompatDialog {
 
             // The US line shows getMeaning and the UK line shows getPronunciation. A null value
             // hides the line, but an empty string still shows "US []".
-            if(wordModel.getMeaning()!=null) {
-                usPhonogram.setText("US [" + wordModel.getMeaning() + "]");
+            if(wordModel.getUsPhonetic()!=null) {
+                usPhonogram.setText("US [" + wordModel.getUsPhonetic() + "]");
                 usPhonogram.setVisibility(View.VISIBLE);
             }else usPhonogram.setVisibility(View.GONE);
 
 
-            if(wordModel.getPronunciation()!=null) {
-                ukPhonogram.setText("UK [" + wordModel.getPronunciation() + "]");
+            if(wordModel.getUkPhonetic()!=null) {
+                ukPhonogram.setText("UK [" + wordModel.getUkPhonetic() + "]");
                 ukPhonogram.setVisibility(View.VISIBLE);
             }else ukPhonogram.setVisibility(View.GONE);
 
@@ -250,26 +250,26 @@ public class WordDetailDialog extends android.support.v7.app.AppCompatDialog {
 
         // Each optional field below adds one labelled line. The labels are fixed text and do not
         // follow the getter names, and a null or empty field adds nothing.
-        if( wordItem.getRootWord()!=null && !wordItem.getRootWord().equals(""))
-            text +=  "複數："+wordItem.getRootWord()+"\n";
+        if( wordItem.getPlural()!=null && !wordItem.getPlural().equals(""))
+            text +=  "複數："+wordItem.getPlural()+"\n";
 
-        if( wordItem.getWordFamily()!=null && !wordItem.getWordFamily().equals(""))
-            text +=  "第三人稱單數："+wordItem.getWordFamily()+"\n";
+        if( wordItem.getThirdPersonSingular()!=null && !wordItem.getThirdPersonSingular().equals(""))
+            text +=  "第三人稱單數："+wordItem.getThirdPersonSingular()+"\n";
 
-        if( wordItem.getCategory()!=null && !wordItem.getCategory().equals(""))
-            text +=  "過去式："+wordItem.getCategory()+"\n";
+        if( wordItem.getPastTense()!=null && !wordItem.getPastTense().equals(""))
+            text +=  "過去式："+wordItem.getPastTense()+"\n";
 
-        if( wordItem.getOrigin()!=null && !wordItem.getOrigin().equals(""))
-            text += "過去分詞："+wordItem.getOrigin()+"\n";
+        if( wordItem.getPastParticiple()!=null && !wordItem.getPastParticiple().equals(""))
+            text += "過去分詞："+wordItem.getPastParticiple()+"\n";
 
-        if( wordItem.getEtymology()!=null && !wordItem.getEtymology().equals(""))
-            text += "現在分詞："+wordItem.getEtymology()+"\n";
+        if( wordItem.getPresentParticiple()!=null && !wordItem.getPresentParticiple().equals(""))
+            text += "現在分詞："+wordItem.getPresentParticiple()+"\n";
 
-        if( wordItem.getHistory()!=null && !wordItem.getHistory().equals(""))
-            text += "比較級："+wordItem.getHistory()+" "+"\n";
+        if( wordItem.getComparative()!=null && !wordItem.getComparative().equals(""))
+            text += "比較級："+wordItem.getComparative()+" "+"\n";
 
-        if( wordItem.getRemark()!=null && !wordItem.getRemark().equals(""))
-            text += "最高級："+wordItem.getRemark()+"\n";
+        if( wordItem.getSuperlative()!=null && !wordItem.getSuperlative().equals(""))
+            text += "最高級："+wordItem.getSuperlative()+"\n";
 
 
         // Removes the trailing "\n\n" or "\n" left by the last block. With no fields set, the

@@ -138,8 +138,8 @@ public class FavoriteWordListFragment extends Fragment {
         wordItem.setIndex(cursor.getInt(cursor.getColumnIndexOrThrow("id"))); // id
         wordItem.setWord(cursor.getString(cursor.getColumnIndexOrThrow("key"))); //word
 
-        wordItem.setMeaning(cursor.getString(cursor.getColumnIndexOrThrow("ps_a")));
-        wordItem.setPronunciation(cursor.getString(cursor.getColumnIndexOrThrow("ps_e")));
+        wordItem.setUsPhonetic(cursor.getString(cursor.getColumnIndexOrThrow("ps_a")));
+        wordItem.setUkPhonetic(cursor.getString(cursor.getColumnIndexOrThrow("ps_e")));
 
         wordItem.setExample(cursor.getString(cursor.getColumnIndexOrThrow("pron_a")));
         wordItem.setSentence(cursor.getString(cursor.getColumnIndexOrThrow("pron_e")));
@@ -157,13 +157,13 @@ public class FavoriteWordListFragment extends Fragment {
         wordItem.setDerivation(cursor.getString(cursor.getColumnIndexOrThrow("exp4")));
         wordItem.setRelatedWords(cursor.getString(cursor.getColumnIndexOrThrow("exp4")));
 
-        wordItem.setRootWord(cursor.getString(cursor.getColumnIndexOrThrow("word_pl"))); //變化： 複數 xxx
-        wordItem.setCategory(cursor.getString(cursor.getColumnIndexOrThrow("word_past"))); //變化： 過去式 xxx
-        wordItem.setOrigin(cursor.getString(cursor.getColumnIndexOrThrow("word_done"))); //變化： 過去分詞 xxx
-        wordItem.setEtymology(cursor.getString(cursor.getColumnIndexOrThrow("word_ing"))); //變化： 現在分詞 xxx
-        wordItem.setWordFamily(cursor.getString(cursor.getColumnIndexOrThrow("word_third"))); //變化： 第三人稱單數 xxx
-        wordItem.setHistory(cursor.getString(cursor.getColumnIndexOrThrow("word_er"))); //變化： 比較級 xxx
-        wordItem.setRemark(cursor.getString(cursor.getColumnIndexOrThrow("word_est"))); //變化： 最高級 xxx
+        wordItem.setPlural(cursor.getString(cursor.getColumnIndexOrThrow("word_pl"))); //變化： 複數 xxx
+        wordItem.setPastTense(cursor.getString(cursor.getColumnIndexOrThrow("word_past"))); //變化： 過去式 xxx
+        wordItem.setPastParticiple(cursor.getString(cursor.getColumnIndexOrThrow("word_done"))); //變化： 過去分詞 xxx
+        wordItem.setPresentParticiple(cursor.getString(cursor.getColumnIndexOrThrow("word_ing"))); //變化： 現在分詞 xxx
+        wordItem.setThirdPersonSingular(cursor.getString(cursor.getColumnIndexOrThrow("word_third"))); //變化： 第三人稱單數 xxx
+        wordItem.setComparative(cursor.getString(cursor.getColumnIndexOrThrow("word_er"))); //變化： 比較級 xxx
+        wordItem.setSuperlative(cursor.getString(cursor.getColumnIndexOrThrow("word_est"))); //變化： 最高級 xxx
 
         // Any positive value counts as favorite; zero or a negative value does not.
         long favorite = cursor.getLong(cursor.getColumnIndexOrThrow("isFavorite"));
@@ -203,38 +203,38 @@ public class FavoriteWordListFragment extends Fragment {
 
         // Inflection lines come in this order, not column order: plural, third person singular,
         // past, past participle, present participle, comparative, superlative.
-        if (wordItem.getRootWord() != null && !wordItem.getRootWord().equals("")) {
-            mPhonetic = mPhonetic.concat("複數：").concat(wordItem.getRootWord()).concat("\n");
+        if (wordItem.getPlural() != null && !wordItem.getPlural().equals("")) {
+            mPhonetic = mPhonetic.concat("複數：").concat(wordItem.getPlural()).concat("\n");
         }
 
-        if (wordItem.getWordFamily() != null && !wordItem.getWordFamily().equals("")) {
-            mPhonetic = mPhonetic.concat("第三人稱單數：").concat(wordItem.getWordFamily()).concat("\n");
+        if (wordItem.getThirdPersonSingular() != null && !wordItem.getThirdPersonSingular().equals("")) {
+            mPhonetic = mPhonetic.concat("第三人稱單數：").concat(wordItem.getThirdPersonSingular()).concat("\n");
         }
 
-        if (wordItem.getCategory() != null && !wordItem.getCategory().equals("")) {
-            mPhonetic = mPhonetic.concat("過去式：").concat(wordItem.getCategory()).concat("\n");
+        if (wordItem.getPastTense() != null && !wordItem.getPastTense().equals("")) {
+            mPhonetic = mPhonetic.concat("過去式：").concat(wordItem.getPastTense()).concat("\n");
         }
 
-        if (wordItem.getOrigin() != null && !wordItem.getOrigin().equals("")) {
-            mPhonetic = mPhonetic.concat("過去分詞：").concat(wordItem.getOrigin()).concat("\n");
+        if (wordItem.getPastParticiple() != null && !wordItem.getPastParticiple().equals("")) {
+            mPhonetic = mPhonetic.concat("過去分詞：").concat(wordItem.getPastParticiple()).concat("\n");
         }
 
-        if (wordItem.getEtymology() != null && !wordItem.getEtymology().equals("")) {
-            mPhonetic = mPhonetic.concat("現在分詞：").concat(wordItem.getEtymology()).concat("\n");
+        if (wordItem.getPresentParticiple() != null && !wordItem.getPresentParticiple().equals("")) {
+            mPhonetic = mPhonetic.concat("現在分詞：").concat(wordItem.getPresentParticiple()).concat("\n");
         }
 
-        if (wordItem.getHistory() != null && !wordItem.getHistory().equals("")) {
-            mPhonetic = mPhonetic.concat("比較級：").concat(wordItem.getHistory()).concat(" ").concat("\n");
+        if (wordItem.getComparative() != null && !wordItem.getComparative().equals("")) {
+            mPhonetic = mPhonetic.concat("比較級：").concat(wordItem.getComparative()).concat(" ").concat("\n");
         }
 
-        if (wordItem.getRemark() != null && !wordItem.getRemark().equals("")) {
-            mPhonetic = mPhonetic.concat("最高級：").concat(wordItem.getRemark()).concat("\n");
+        if (wordItem.getSuperlative() != null && !wordItem.getSuperlative().equals("")) {
+            mPhonetic = mPhonetic.concat("最高級：").concat(wordItem.getSuperlative()).concat("\n");
         }
 
         // Trim drops the trailing blank lines. Example: pos1 "n." with exp1 "apple" and word_pl
         // "apples" gives "n.apple\n\n複數：apples".
         mPhonetic = mPhonetic.trim();
-        wordItem.setPhonetic(mPhonetic);
+        wordItem.setDefinition(mPhonetic);
 
         return wordItem;
     }

@@ -18,9 +18,9 @@ public class WordItemModel implements Parcelable {
         // readInt always yields a number, so index is never null after unparceling.
         index = (Integer) in.readInt();
         word = in.readString();
-        phonetic = in.readString();
-        meaning = in.readString();
-        pronunciation = in.readString();
+        definition = in.readString();
+        usPhonetic = in.readString();
+        ukPhonetic = in.readString();
         example = in.readString();
         sentence = in.readString();
         audioUrl = in.readString();
@@ -34,15 +34,15 @@ public class WordItemModel implements Parcelable {
         antonyms = in.readString();
         derivation = in.readString();
         relatedWords = in.readString();
-        rootWord = in.readString();
+        plural = in.readString();
 
-        category = in.readString();
-        origin = in.readString();
-        etymology = in.readString();
+        pastTense = in.readString();
+        pastParticiple = in.readString();
+        presentParticiple = in.readString();
 
-        wordFamily = in.readString();
-        history = in.readString();
-        remark = in.readString();
+        thirdPersonSingular = in.readString();
+        comparative = in.readString();
+        superlative = in.readString();
         favorite = in.readByte() != 0; // favorite == true if byte != 0
         checked = in.readByte() != 0;
 
@@ -56,9 +56,9 @@ public class WordItemModel implements Parcelable {
         dest.writeInt(index);
 
         dest.writeString(word);
-        dest.writeString(phonetic);
-        dest.writeString(meaning);
-        dest.writeString(pronunciation);
+        dest.writeString(definition);
+        dest.writeString(usPhonetic);
+        dest.writeString(ukPhonetic);
         dest.writeString(example);
         dest.writeString(sentence);
         dest.writeString(audioUrl);
@@ -72,15 +72,15 @@ public class WordItemModel implements Parcelable {
         dest.writeString(antonyms);
         dest.writeString(derivation);
         dest.writeString(relatedWords);
-        dest.writeString(rootWord);
+        dest.writeString(plural);
 
-        dest.writeString(category);
-        dest.writeString(origin);
-        dest.writeString(etymology);
+        dest.writeString(pastTense);
+        dest.writeString(pastParticiple);
+        dest.writeString(presentParticiple);
 
-        dest.writeString(wordFamily);
-        dest.writeString(history);
-        dest.writeString(remark);
+        dest.writeString(thirdPersonSingular);
+        dest.writeString(comparative);
+        dest.writeString(superlative);
         // Each flag is written as one byte, 1 or 0, which the constructor reads back as "not 0".
         dest.writeByte((byte) (favorite ? 1 : 0));
         dest.writeByte((byte) (checked ? 1 : 0));
@@ -117,44 +117,44 @@ public class WordItemModel implements Parcelable {
         this.index = index;
     }
 
-    public void setWordFamily(String wordFamily) {
-        this.wordFamily = wordFamily;
+    public void setThirdPersonSingular(String thirdPersonSingular) {
+        this.thirdPersonSingular = thirdPersonSingular;
     }
 
     public void setFavorite(boolean favorite) {
         this.favorite = favorite;
     }
 
-    public String getPhonetic() {
-        return phonetic;
+    public String getDefinition() {
+        return definition;
     }
 
-    public void setPhonetic(String phonetic) {
-        this.phonetic = phonetic;
+    public void setDefinition(String definition) {
+        this.definition = definition;
     }
 
     public void setChecked(boolean checked) {
         this.checked = checked;
     }
 
-    public String getWordFamily() {
-        return wordFamily;
+    public String getThirdPersonSingular() {
+        return thirdPersonSingular;
     }
 
-    public void setPronunciation(String pronunciation) {
-        this.pronunciation = pronunciation;
+    public void setUkPhonetic(String ukPhonetic) {
+        this.ukPhonetic = ukPhonetic;
     }
 
-    public String getPronunciation() {
-        return pronunciation;
+    public String getUkPhonetic() {
+        return ukPhonetic;
     }
 
-    public void setMeaning(String meaning) {
-        this.meaning = meaning;
+    public void setUsPhonetic(String usPhonetic) {
+        this.usPhonetic = usPhonetic;
     }
 
-    public String getMeaning() {
-        return meaning;
+    public String getUsPhonetic() {
+        return usPhonetic;
     }
 
     public void setWord(String word) {
@@ -252,15 +252,15 @@ public class WordItemModel implements Parcelable {
     public void setTag(String tag) {
         this.tag = tag;
     }
-    public String  getOrigin(){
-        return origin;
+    public String  getPastParticiple(){
+        return pastParticiple;
     }
 
     public void setNote(String note) {
         this.note = note;
     }
-    public String getHistory(){
-        return history;
+    public String getComparative(){
+        return comparative;
     }
 
 
@@ -269,23 +269,23 @@ public class WordItemModel implements Parcelable {
     }
 
 
-    public String getRemark(){
-        return remark;
+    public String getSuperlative(){
+        return superlative;
     }
-    public void setOrigin(String origin) {
-        this.origin = origin;
-    }
-
-    public String getEtymology() {
-        return etymology;
+    public void setPastParticiple(String pastParticiple) {
+        this.pastParticiple = pastParticiple;
     }
 
-    public void setHistory(String history) {
-        this.history = history;
+    public String getPresentParticiple() {
+        return presentParticiple;
     }
 
-    public String getRootWord() {
-        return rootWord;
+    public void setComparative(String comparative) {
+        this.comparative = comparative;
+    }
+
+    public String getPlural() {
+        return plural;
     }
     @Override
     public String toString() {
@@ -321,27 +321,27 @@ public class WordItemModel implements Parcelable {
         return result.toString();
     }
 
-    public String getCategory() {
-        return category;
+    public String getPastTense() {
+        return pastTense;
     }
 
-    public void setRemark(String remark) {
-        this.remark = remark;
+    public void setSuperlative(String superlative) {
+        this.superlative = superlative;
     }
 
-    public void setEtymology(String etymology) {
-        this.etymology = etymology;
+    public void setPresentParticiple(String presentParticiple) {
+        this.presentParticiple = presentParticiple;
     }
 
-    public void setCategory(String category) {
-        this.category = category;
+    public void setPastTense(String pastTense) {
+        this.pastTense = pastTense;
     }
 
     public Integer index;
     public String word;
-    public String phonetic;
-    public String meaning;
-    public String pronunciation;
+    public String definition;
+    public String usPhonetic;
+    public String ukPhonetic;
     public String example;
     public String sentence;
     public String audioUrl;
@@ -355,13 +355,13 @@ public class WordItemModel implements Parcelable {
     public String antonyms;
     public String derivation;
     public String relatedWords;
-    public String rootWord;
-    public String category;
-    public String origin;
-    public String etymology;
-    public String wordFamily;
-    public String history;
-    public String remark;
+    public String plural;
+    public String pastTense;
+    public String pastParticiple;
+    public String presentParticiple;
+    public String thirdPersonSingular;
+    public String comparative;
+    public String superlative;
     public boolean favorite = false;
     /**
      * This field is package-private and has no getter, yet it is parceled, so its value survives a
@@ -374,8 +374,8 @@ public class WordItemModel implements Parcelable {
      */
     public WordItemModel(){}
 
-    public void setRootWord(String rootWord) {
-        this.rootWord = rootWord;
+    public void setPlural(String plural) {
+        this.plural = plural;
     }
 
 }
