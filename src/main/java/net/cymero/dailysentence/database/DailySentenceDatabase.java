@@ -363,7 +363,7 @@ public class DailySentenceDatabase {
 
     }
 
-    public boolean setSentenceFavorite(String newsidOrID) {
+    public boolean setSentenceFavorite(String id) {
         boolean isOK =false;
         String table = "daily_sentence";
         SQLiteDatabase db = helper.getReadableDatabase();
@@ -382,7 +382,7 @@ public class DailySentenceDatabase {
             int updateRow = 0;
                 // The row is matched on the "id" column, whatever the parameter name says. Returns
                 // true only if some row changed, so an unknown id gives false.
-                updateRow = dd.update(table, values, "id" +"=?", new String[] {String.valueOf(newsidOrID)});
+                updateRow = dd.update(table, values, "id" +"=?", new String[] {String.valueOf(id)});
             if (updateRow > 0) isOK =true; else isOK=false;
         }else {
             isOK = false;
@@ -499,7 +499,7 @@ public class DailySentenceDatabase {
 
 
     }
-    public boolean unsetSentenceFavorite(String newsidOrID) {
+    public boolean unsetSentenceFavorite(String id) {
         boolean isOK = false;
         String table = "daily_sentence";
         SQLiteDatabase db = helper.getReadableDatabase();
@@ -512,7 +512,7 @@ public class DailySentenceDatabase {
             int updateRow = 0;
                 // Clearing writes 0 rather than NULL, and both count as not favorite in the
                 // favorite queries.
-                updateRow = dd.update(table, values, "id" +"=?", new String[] {String.valueOf(newsidOrID)});
+                updateRow = dd.update(table, values, "id" +"=?", new String[] {String.valueOf(id)});
             if (updateRow > 0) isOK = true; else isOK = false;
 
         }else {
@@ -553,7 +553,7 @@ public class DailySentenceDatabase {
 
     }
 
-    public boolean setWordFavorite(String newsidOrID) {
+    public boolean setWordFavorite(String id) {
         boolean isOK =false;
         String table = "words_dict";
         SQLiteDatabase db = helper.getReadableDatabase();
@@ -567,7 +567,7 @@ public class DailySentenceDatabase {
             values.put("isFavorite",timestamp);
             SQLiteDatabase dd = helper.getWritableDatabase();
             int updateRow = 0;
-                updateRow = dd.update(table, values, "id" +"=?", new String[] {String.valueOf(newsidOrID)});
+                updateRow = dd.update(table, values, "id" +"=?", new String[] {String.valueOf(id)});
             if (updateRow > 0) isOK =true; else isOK=false;
         }else{
             isOK =false;
@@ -605,7 +605,7 @@ public class DailySentenceDatabase {
         return null;
     }
 
-    public boolean unsetWordFavorite(String newsidOrID) {
+    public boolean unsetWordFavorite(String id) {
         boolean isOK = false;
         String table = "words_dict";
         SQLiteDatabase db = helper.getReadableDatabase();
@@ -616,7 +616,7 @@ public class DailySentenceDatabase {
             values.put("isFavorite", 0);
             SQLiteDatabase dd = helper.getWritableDatabase();
             int updateRow = 0;
-            updateRow = dd.update(table, values, "id" +"=?", new String[] {String.valueOf(newsidOrID)});
+            updateRow = dd.update(table, values, "id" +"=?", new String[] {String.valueOf(id)});
             if (updateRow > 0) isOK = true; else isOK = false;
 
         }else {
@@ -790,10 +790,10 @@ public class DailySentenceDatabase {
                             rawFile.read(data);
                             rawFile.close();
                             // This uses the platform default charset, which is UTF-8 on Android.
-                            String scenarioMcNewJson =  new String(data);
+                            String json =  new String(data);
 
-                            Log.e("DsDatabase","scenarioMcNewJson:"+scenarioMcNewJson);
-                            JSONArray jsonArray = new JSONArray(scenarioMcNewJson);
+                            Log.e("DsDatabase","json:"+json);
+                            JSONArray jsonArray = new JSONArray(json);
                             //restore data
 
                             for(int i = 0; i < jsonArray.length(); i++){
