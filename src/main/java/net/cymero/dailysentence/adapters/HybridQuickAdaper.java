@@ -263,7 +263,7 @@ public class HybridQuickAdaper extends BaseQuickAdapter {
         Log.d(logTag, "0 == am.getStreamVolume(AudioManager.STREAM_MUSIC)");
         volumeSnackbar = Snackbar.make(rootView,
                 activity.getString(R.string.volume_hint),
-                0);
+                Snackbar.LENGTH_LONG);
         volumeSnackbar.show();
     }
 

@@ -300,7 +300,6 @@ public class FavoriteWordListFragment extends Fragment {
         try {
             if (cursorWord.moveToFirst()) {
                 while (!cursorWord.isAfterLast()) {
-                    wordItem = new WordItemModel();
                     wordItem = readWordItem(cursorWord);
                     Log.d(tag, "wordItemModel:" + wordItem);
                     favoriteList.add(wordItem);
@@ -377,7 +376,6 @@ public class FavoriteWordListFragment extends Fragment {
 
         mainView = rootView.findViewById(R.id.main);
 
-        AppBarLayout appBarLayout = (AppBarLayout) rootView.findViewById(R.id.app_bar);
         headerImage = (ImageView) rootView.findViewById(R.id.header_niv);
 
         activity.setSupportActionBar(toolbar);

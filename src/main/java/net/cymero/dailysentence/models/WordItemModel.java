@@ -16,7 +16,7 @@ public class WordItemModel implements Parcelable {
      */
     WordItemModel(Parcel in) {
         // readInt always yields a number, so index is never null after unparceling.
-        index = (Integer) in.readInt();
+        index = in.readInt();
         word = in.readString();
         definition = in.readString();
         usPhonetic = in.readString();
